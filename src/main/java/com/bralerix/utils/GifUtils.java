@@ -1,0 +1,105 @@
+package com.bralerix.utils;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.android.inputmethod.latin.LatinIME;
+
+import java.io.File;
+
+/**
+ * Hands media files to the app being edited through ACTION_SEND, or inserts text through the
+ * running IME.
+ */
+public class GifUtils {
+
+    /**
+     * Acts only while editorInfoPackageName still matches the editor reported by the live LatinIME
+     * instance. Stale requests return silently with no toast.
+     */
+    public static void shareVideo(Context mContext, String editorInfoPackageName, String videoUri) {
+        if (TextUtils.isEmpty(editorInfoPackageName))
+            return;
+        if (LatinIME.mLatinIME == null)
+            return;
+        if (!editorInfoPackageName.equals(LatinIME.mLatinIME
+                .getEditorInfoPackageName()))
+            return;
+
+        if (TextUtils.isEmpty(videoUri)) {
+            Toast.makeText(mContext, "Share video failed", Toast.LENGTH_SHORT)
+            .show();
+            return;
+        }
+        
+        File file = new File(videoUri);
+
+        if (file.exists()) {
+            try {
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                // NEW_TASK is required because mContext may not be an Activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setType("video/*");
+                // Limits delivery to the target editor. If it has no matching activity,
+                // ActivityNotFoundException becomes a toast.
+                intent.setPackage(editorInfoPackageName);
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+                Toast.makeText(mContext, "The app doesn't support gif.",
+                        Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            Toast.makeText(mContext, "Share video failed", Toast.LENGTH_SHORT)
+                    .show();
+        }
+    }
+
+    /**
+     * Unlike shareVideo, this does not check the target against the current editor. A null package
+     * leaves the intent open to any receiver.
+     */
+    public static void shareImage(Context mContext, String editorInfoPackageName, String imageUri) {    
+        if (TextUtils.isEmpty(imageUri)) {
+            Toast.makeText(mContext, "Share image failed", Toast.LENGTH_SHORT)
+            .show();
+            return;
+        }
+        
+        File file = new File(imageUri);
+
+        if (file.exists()) {
+            try {
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setType("image/*");
+                intent.setPackage(editorInfoPackageName);
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+                Toast.makeText(mContext, "The app doesn't support gif.",
+                        Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            Toast.makeText(mContext, "Share image failed", Toast.LENGTH_SHORT)
+                    .show();
+        }
+    }
+
+    /**
+     * Commits the text into the current field instead of starting a share intent. It needs a live
+     * LatinIME instance.
+     */
+    public static void shareText(Context mContext, String messaqe) {
+        if (TextUtils.isEmpty(messaqe) || LatinIME.mLatinIME == null) {
+            Toast.makeText(mContext, "Share text failed", Toast.LENGTH_SHORT)
+                    .show();
+        } else {
+            LatinIME.mLatinIME.commitText("Share Gif: " + messaqe);
+        }
+    }
+}
