@@ -18,7 +18,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.android.inputmethod.latin.settings.Settings;
+import com.bralerix.http.RestNetworkUtils;
+import com.google.gson.Gson;
 import com.ixlefen.hermes.keyboard.R;
+import com.zendanex.adsdk.Contants.ADDataConstants;
+import com.zendanex.adsdk.nativeads.RequestNativeAdBody;
 
 public class ExpandFragment extends Fragment {
     private Activity activity;
@@ -66,6 +70,7 @@ public class ExpandFragment extends Fragment {
         ad_option = Settings.readAdOption(preferences);
         if (ad_option == 2){
         }
+        loadList();
 
     }
 
@@ -94,8 +99,30 @@ public class ExpandFragment extends Fragment {
         loadingContainerView.setVisibility(View.GONE);
         loadFailedView.setVisibility(View.GONE);
         lv_soft_info.setVisibility(View.VISIBLE);
-        // The list is shown but its adapter is not changed here.
-        adapter = null;
+        lv_soft_info.setAdapter(adapter);
+    }
+
+    /**
+     * Fetches the app wall list off the main thread and reports the result to the handler.
+     */
+    private void loadList() {
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    RequestNativeAdBody body = new Gson().fromJson(
+                            RestNetworkUtils.doHttp(ADDataConstants.ZENDANEX_APP_WALL), RequestNativeAdBody.class);
+                    if (body != null && body.getData() != null) {
+                        adapter = new ExpandAdapter(lv_soft_info.getContext(), body.getData());
+                        handler.sendEmptyMessage(MSG_LOAD_SUCCESS);
+                        return;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                handler.sendEmptyMessage(MSG_LOAD_FAILED);
+            }
+        }.start();
     }
 
     private void loading(){
@@ -126,6 +153,7 @@ public class ExpandFragment extends Fragment {
                 loading();
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 ad_option = Settings.readAdOption(preferences);
+                loadList();
             }
         });
         return view;

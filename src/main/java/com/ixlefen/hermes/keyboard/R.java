@@ -2912,6 +2912,10 @@ public final class R {
         public static final int wordlist_button_switcher = 0x7f0f0134;
         public static final int zoomin = 0x7f0f0020;
         public static final int zoomout = 0x7f0f0021;
+        public static final int drawer_layout=0x7f0f007f;
+        public static final int content_frame=0x7f0f0080;
+        public static final int left_draw_container=0x7f0f0081;
+        public static final int tv_soft_detail=0x7f0f0082;
     }
     public static final class dimen {
         public static final int DEFAULT_ONE_HAND_KEYBOARD_WIDTH = 0x7f090034;
