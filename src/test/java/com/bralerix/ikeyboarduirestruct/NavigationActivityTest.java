@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.android.inputmethod.latin.settings.AboutFragment;
 import com.android.inputmethod.latin.settings.HelpQAActivity;
+import com.bralerix.fragment.EmojiStyleSettingFragment;
 import com.bralerix.fragment.ExpandFragment;
 import com.bralerix.fragment.GameFragment;
 import com.ixlefen.hermes.keyboard.R;
@@ -74,7 +75,7 @@ public class NavigationActivityTest {
     @Test
     public void drawerEntryShowsItsPageHighlightsItAndClosesTheDrawer() {
         NavigationActivity activity = Robolectric.setupActivity(NavigationActivity.class);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof GameFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EmojiStyleSettingFragment);
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
 

@@ -4,18 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
+import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
+import com.android.inputmethod.latin.Constants;
+import com.android.inputmethod.latin.LatinIME;
 import com.bralerix.ikeyboarduirestruct.NavigationActivity;
+import com.bralerix.inputmethod.keyboard.KeyboardSwitcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +36,8 @@ import server.StandInServer;
 
 /**
  * The start command (see README): brings up the stand-in server, starts the app's launcher
- * activity under Robolectric and saves what it shows as PNGs under target/screens/.
+ * activity and the keyboard on a browser's text field under Robolectric, and saves what they show
+ * as PNGs under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,5 +67,22 @@ public class StartApp {
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idle();
         save(screen, "main_drawer");
+
+        // The keyboard on a browser's text field.
+        EditText field = new EditText(activity);
+        EditorInfo editorInfo = new EditorInfo();
+        editorInfo.inputType = InputType.TYPE_CLASS_TEXT;
+        editorInfo.packageName = "com.android.chrome";
+        LatinIME ime = Robolectric.setupService(LatinIME.class);
+        ((InputMethod) ime.onCreateInputMethodInterface()).startInput(field.onCreateInputConnection(editorInfo), editorInfo);
+        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
+                ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
+        ime.showWindow(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        View keyboard = KeyboardSwitcher.getInstance().getInputView();
+        save(keyboard, "keyboard");
+        ime.onCodeInput(Constants.CODE_EMOJI, -1, -1);
+        shadowOf(Looper.getMainLooper()).idle();
+        save(keyboard, "keyboard_emoji");
     }
 }
