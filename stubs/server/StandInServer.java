@@ -1,43 +1,109 @@
-// Stand-in for the app's outside servers (the *.example hosts): a small HTTP server on this machine.
-// A GET of http://HOST/PATH answers the file data/HOST/PATH beside this class, or 404. The hosts
-// file beside it points the host names at 127.0.0.1 (-Djdk.net.hosts.file=stubs/server/hosts).
+// Stand-in for the app's outside servers (the *.example hosts and google.com's search suggestions):
+// a small HTTP and HTTPS server on this machine. A GET of http(s)://HOST/PATH answers the file
+// data/HOST/PATH beside this class, or 404; google.com/complete/search?q=WORD answers the words of
+// data/google.com/words.txt that start with WORD, in the XML the keyboard reads. The hosts file beside
+// it points the host names at 127.0.0.1 (-Djdk.net.hosts.file), and HTTPS uses the self-signed
+// certificate that the build makes in target/standin.p12 (trusted through -Djavax.net.ssl.trustStore).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StandInServer {
     public static final File DATA = new File("stubs/server/data");
+    private static final File KEYSTORE = new File("target/standin.p12");
+    private static final char[] PASSWORD = "changeit".toCharArray();
+    private static final int MAX_SUGGESTIONS = 10;
 
-    public static HttpServer start(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", new HttpHandler() {
+    private final HttpServer mHttp;
+    private final HttpsServer mHttps;
+
+    public StandInServer(int httpPort, int httpsPort) throws IOException, GeneralSecurityException {
+        HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
-                File file = new File(new File(DATA, host), exchange.getRequestURI().getPath());
-                boolean found = file.isFile() && file.getCanonicalPath().startsWith(DATA.getCanonicalPath())
-                        && exchange.getRequestMethod().equals("GET");
-                byte[] body = found ? Files.readAllBytes(file.toPath()) : new byte[0];
-                exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+                String path = exchange.getRequestURI().getPath();
+                byte[] body = null;
+                if (exchange.getRequestMethod().equals("GET")) {
+                    body = host.equals("google.com") && path.equals("/complete/search")
+                            ? suggestions(exchange.getRequestURI().getRawQuery()) : file(host, path);
+                }
+                exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.length : -1);
                 OutputStream out = exchange.getResponseBody();
-                out.write(body);
+                if (body != null) {
+                    out.write(body);
+                }
                 out.close();
             }
-        });
-        server.start();
-        return server;
+        };
+        mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
+        mHttp.createContext("/", handler);
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        FileInputStream in = new FileInputStream(KEYSTORE);
+        keyStore.load(in, PASSWORD);
+        in.close();
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, PASSWORD);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keys.getKeyManagers(), null, null);
+        mHttps = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 0);
+        mHttps.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        mHttps.createContext("/", handler);
+        mHttp.start();
+        mHttps.start();
     }
 
-    public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 80);
-        System.out.println("stand-in server on port " + (args.length > 0 ? args[0] : "80"));
+    public void stop() {
+        mHttp.stop(0);
+        mHttps.stop(0);
+    }
+
+    private static byte[] file(String host, String path) throws IOException {
+        File file = new File(new File(DATA, host), path);
+        if (!file.isFile() || !file.getCanonicalPath().startsWith(DATA.getCanonicalPath())) {
+            return null;
+        }
+        return Files.readAllBytes(file.toPath());
+    }
+
+    private static byte[] suggestions(String query) throws IOException {
+        String prefix = "";
+        for (String param : (query == null ? "" : query).split("&")) {
+            if (param.startsWith("q=")) {
+                prefix = URLDecoder.decode(param.substring(2), "UTF-8").toLowerCase();
+            }
+        }
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\"?><toplevel>");
+        int count = 0;
+        for (String word : Files.readAllLines(new File(DATA, "google.com/words.txt").toPath(), StandardCharsets.UTF_8)) {
+            if (!prefix.isEmpty() && word.toLowerCase().startsWith(prefix) && count++ < MAX_SUGGESTIONS) {
+                xml.append("<CompleteSuggestion><suggestion data=\"").append(word.replace("&", "&amp;")
+                        .replace("\"", "&quot;").replace("<", "&lt;")).append("\"/></CompleteSuggestion>");
+            }
+        }
+        return xml.append("</toplevel>").toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    public static void main(String[] args) throws Exception {
+        new StandInServer(80, 443);
+        System.out.println("stand-in server on ports 80 and 443");
     }
 }

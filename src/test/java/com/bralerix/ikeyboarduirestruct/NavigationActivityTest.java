@@ -24,7 +24,6 @@ import com.bralerix.fragment.EmojiStyleSettingFragment;
 import com.bralerix.fragment.ExpandFragment;
 import com.bralerix.fragment.GameFragment;
 import com.ixlefen.hermes.keyboard.R;
-import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
 
@@ -171,7 +170,7 @@ public class NavigationActivityTest {
         // No server is up yet, so the load fails.
         waitFor(page.findViewById(R.id.load_failed_container));
 
-        HttpServer server = StandInServer.start(80);
+        StandInServer server = new StandInServer(80, 443);
         try {
             page.findViewById(R.id.btn_retry).performClick();
             assertEquals(View.VISIBLE, page.findViewById(R.id.loading_container).getVisibility());
@@ -182,7 +181,7 @@ public class NavigationActivityTest {
             View row = list.getAdapter().getView(0, null, list);
             assertEquals("Photo Collage Maker", ((TextView) row.findViewById(R.id.tv_soft_name)).getText().toString());
         } finally {
-            server.stop(0);
+            server.stop();
         }
     }
 

@@ -15,6 +15,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 import android.view.inputmethod.InputMethodSubtype;
 
+import com.android.inputmethod.latin.search.ZendanexSearchManager;
 import com.android.inputmethod.latin.settings.Settings;
 import com.android.inputmethod.latin.suggestions.SuggestionStripView;
 import com.android.inputmethod.latin.utils.WallpaperSettingUtils;
@@ -27,13 +28,14 @@ import java.util.Locale;
 
 /**
  * The keyboard service: keys come in through KeyboardActionListener, text goes to the editor, and
- * the word being typed is completed from the main dictionary of the keyboard's locale.
+ * the word being typed is completed from the main dictionary of the keyboard's locale and handed to
+ * the web search strip.
  */
 public class LatinIME extends InputMethodService implements KeyboardActionListener, SuggestionStripView.Listener {
     public static LatinIME mLatinIME;
 
     /**
-     * Is told each word as it is typed.
+     * Is told each word as it is typed, while it says its input is enabled.
      */
     public interface WordListener {
         boolean isCurrentInputEnabled();
@@ -44,7 +46,7 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
     private final KeyboardSwitcher mKeyboardSwitcher = KeyboardSwitcher.getInstance();
     private final WordComposer mWordComposer = new WordComposer();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private WordListener mWordListener;
+    private final WordListener mWordListener = ZendanexSearchManager.get();
     private ReadOnlyBinaryDictionary mDictionary;
 
     private final BroadcastReceiver mHideKeyboardReceiver = new BroadcastReceiver() {
@@ -87,11 +89,20 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
             setInputView(onCreateInputView());
         }
         mKeyboardSwitcher.setAlphabetKeyboard();
+        ZendanexSearchManager.get().onStartInputView(this, editorInfo);
+        // The search strip sits over the suggestion strip once the keys have their height.
+        mKeyboardSwitcher.getInputView().post(new Runnable() {
+            @Override
+            public void run() {
+                ZendanexSearchManager.get().adjustPosition();
+            }
+        });
         setTypedWord("");
     }
 
     @Override
     public void onFinishInputView(boolean finishingInput) {
+        ZendanexSearchManager.get().onInputWindowHidden();
         mKeyboardSwitcher.setAlphabetKeyboard();
         super.onFinishInputView(finishingInput);
     }
@@ -134,7 +145,7 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
     }
 
     public void notifyWordListener() {
-        if (mWordListener != null && mWordListener.isCurrentInputEnabled()) {
+        if (mWordListener.isCurrentInputEnabled()) {
             mWordListener.onWord(mWordComposer.getTypedWord());
         }
     }
@@ -192,6 +203,8 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
                 break;
             case Constants.CODE_SWITCH_ALPHA_SYMBOL:
                 mKeyboardSwitcher.setAlphabetKeyboard();
+                // Back from the emoji or voice panel: the web search strip comes back too.
+                ZendanexSearchManager.get().onStartInputView(this, getCurrentInputEditorInfo());
                 break;
             case Constants.CODE_EMOJI:
                 mKeyboardSwitcher.setEmojiKeyboard();

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.android.inputmethod.latin.Constants;
 import com.android.inputmethod.latin.LatinIME;
+import com.android.inputmethod.latin.search.ZendanexSearchManager;
 import com.android.inputmethod.latin.suggestions.SuggestionStripView;
 import com.android.inputmethod.latin.utils.ResourceUtils;
 import com.bralerix.inputmethod.keyboard.internal.KeyboardParams;
@@ -80,11 +81,14 @@ public class KeyboardSwitcher {
     }
 
     public void setEmojiKeyboard() {
+        // The palette takes the strip's row too, so the web search strip goes.
+        ZendanexSearchManager.get().onInputWindowHidden();
         show(mEmojiPalettesView);
         mEmojiPalettesView.startEmojiPalettes();
     }
 
     public void setSpeechView() {
+        ZendanexSearchManager.get().onInputWindowHidden();
         show(mSpeechView);
         mSpeechView.startSpeech();
     }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -42,6 +43,7 @@ import com.bralerix.utils.NightModeUtils;
 import com.ixlefen.hermes.keyboard.R;
 
 import org.ispeech.SpeechRecognizer;
+import server.StandInServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,7 @@ public class LatinIMETest {
     private LatinIME mIme;
     private EditText mEditText;
     private View mInputView;
+    private InputMethod mInputMethod;
 
     @Before
     public void startKeyboard() {
@@ -72,7 +75,8 @@ public class LatinIMETest {
         mIme = Robolectric.setupService(LatinIME.class);
         mInputView = mIme.onCreateInputView();
         mIme.setInputView(mInputView);
-        ((InputMethod) mIme.onCreateInputMethodInterface()).startInput(mEditText.onCreateInputConnection(editorInfo), editorInfo);
+        mInputMethod = (InputMethod) mIme.onCreateInputMethodInterface();
+        mInputMethod.startInput(mEditText.onCreateInputConnection(editorInfo), editorInfo);
         mIme.onStartInputView(editorInfo, false);
         ReflectionHelpers.callInstanceMethod(mIme.getWindow(), "setToken",
                 ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
@@ -180,6 +184,34 @@ public class LatinIMETest {
         assertEquals("help ", text());
         assertEquals(0, strip().getChildCount());
         dictionary.delete();
+    }
+
+    @Test
+    public void wordTypedInABrowserGetsWebSearchSuggestionsThatOpenASearch() throws Exception {
+        StandInServer server = new StandInServer(80, 443);
+        try {
+            EditorInfo browser = new EditorInfo();
+            browser.inputType = InputType.TYPE_CLASS_TEXT;
+            browser.packageName = "com.android.chrome";
+            mInputMethod.startInput(mEditText.onCreateInputConnection(browser), browser);
+            mIme.onStartInputView(browser, false);
+            type("hel");
+            ViewGroup container = ((View) mInputView.getParent()).findViewById(R.id.suggestion_container);
+            for (int i = 0; i < 100 && container.getChildCount() == 0; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertEquals(5, container.getChildCount());
+            TextView word = container.getChildAt(0).findViewById(R.id.tv_msg);
+            assertTrue(word.getText().toString().startsWith("hel"));
+
+            word.performClick();
+            Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, search.getAction());
+            assertEquals("http://www.google.com/#q=" + word.getText().toString().replace(" ", "+"), search.getDataString());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

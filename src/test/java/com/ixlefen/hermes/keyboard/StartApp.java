@@ -56,8 +56,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         try {
-            StandInServer.start(80);
-        } catch (IOException e) {
+            new StandInServer(80, 443);
+        } catch (Exception e) {
             System.out.println("stand-in server not started: " + e);
         }
         NavigationActivity activity = Robolectric.setupActivity(NavigationActivity.class);
@@ -79,7 +79,15 @@ public class StartApp {
                 ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
         ime.showWindow(true);
         shadowOf(Looper.getMainLooper()).idle();
-        View keyboard = KeyboardSwitcher.getInstance().getInputView();
+        for (char c : "hel".toCharArray()) {
+            ime.onCodeInput(c, -1, -1);
+        }
+        // The web search suggestions come from the stand-in server.
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View keyboard = (View) KeyboardSwitcher.getInstance().getInputView().getParent();
         save(keyboard, "keyboard");
         ime.onCodeInput(Constants.CODE_EMOJI, -1, -1);
         shadowOf(Looper.getMainLooper()).idle();
