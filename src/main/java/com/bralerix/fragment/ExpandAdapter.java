@@ -48,8 +48,8 @@ public class ExpandAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.tv_soft_name)).setText(soft.getTitle());
         RatingBar ratingBar = (RatingBar) view.findViewById(R.id.soft_ratingbar);
         try {
-            ratingBar.setRating(Float.parseFloat(soft.getRate()));
-        } catch (NumberFormatException | NullPointerException e) {
+            ratingBar.setRating(soft.getRate() == null ? 0 : Float.parseFloat(soft.getRate()));
+        } catch (NumberFormatException e) {
             ratingBar.setRating(0);
         }
         tv_soft_detail = (TextView) view.findViewById(R.id.tv_soft_detail);

@@ -60,7 +60,8 @@ public class ExpandFragment extends Fragment {
     };
 
     /**
-     * Every resume resets to the loading state and rereads the ad option from preferences.
+     * Every resume resets to the loading state, rereads the ad option from preferences and loads
+     * the list again.
      */
     @Override
     public void onResume() {
