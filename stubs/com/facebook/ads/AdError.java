@@ -12,12 +12,4 @@ public class AdError {
         mCode = code;
         mMessage = message;
     }
-
-    public int getErrorCode() {
-        return mCode;
-    }
-
-    public String getErrorMessage() {
-        return mMessage;
-    }
 }

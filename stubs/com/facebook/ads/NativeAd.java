@@ -68,10 +68,6 @@ public class NativeAd implements Ad {
         return mTitle;
     }
 
-    public String getPlacementId() {
-        return mPlacementId;
-    }
-
     public void registerViewForInteraction(View view) {
         unregisterView();
         mRegisteredView = view;

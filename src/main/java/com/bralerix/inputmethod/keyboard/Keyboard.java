@@ -6,15 +6,11 @@ import com.bralerix.inputmethod.keyboard.internal.KeyboardParams;
 import java.util.List;
 
 public class Keyboard {
-    public final int mOccupiedWidth;
-    public final int mOccupiedHeight;
     public final boolean mShifted;
     private final List<Key> mKeys;
     private final ProximityInfo mProximityInfo;
 
     public Keyboard(KeyboardParams params, boolean shifted) {
-        mOccupiedWidth = params.mOccupiedWidth;
-        mOccupiedHeight = params.mOccupiedHeight;
         mShifted = shifted;
         mKeys = params.mKeys;
         mProximityInfo = new ProximityInfo();
