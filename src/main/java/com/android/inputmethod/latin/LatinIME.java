@@ -117,13 +117,14 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
             mDictionary = null;
         }
         String locale = getLocale().toLowerCase(Locale.ENGLISH);
+        String language = locale.split("_")[0];
         File file = new File(WallpaperSettingUtils.getTempSaveDir() + "main_" + locale + ".mp3");
-        if (!file.isFile() && locale.indexOf('_') > 0) {
-            file = new File(WallpaperSettingUtils.getTempSaveDir() + "main_" + locale.substring(0, locale.indexOf('_')) + ".mp3");
+        if (!file.isFile()) {
+            file = new File(WallpaperSettingUtils.getTempSaveDir() + "main_" + language + ".mp3");
         }
         if (file.isFile()) {
             mDictionary = new ReadOnlyBinaryDictionary(file.getPath(), 0, file.length(), false,
-                    new Locale(locale), "main");
+                    new Locale(language), "main");
         }
     }
 
