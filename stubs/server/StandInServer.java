@@ -1,7 +1,9 @@
 // Stand-in for the app's outside servers (the *.example hosts and google.com's search suggestions):
 // a small HTTP and HTTPS server on this machine. A GET of http(s)://HOST/PATH answers the file
 // data/HOST/PATH beside this class, or 404; google.com/complete/search?q=WORD answers the words of
-// data/google.com/words.txt that start with WORD, in the XML the keyboard reads. The hosts file beside
+// data/google.com/words.txt that start with WORD, in the XML the keyboard reads. A POST to a list
+// (a JSON file with a "timeStamp") answers the whole file, or just the timestamp when the form's
+// timeStamp is that one already. The hosts file beside
 // it points the host names at 127.0.0.1 (-Djdk.net.hosts.file), and HTTPS uses the self-signed
 // certificate that the build makes in target/standin.p12 (trusted through -Djavax.net.ssl.trustStore).
 package server;
@@ -22,6 +24,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -31,6 +37,7 @@ public class StandInServer {
     private static final File KEYSTORE = new File("target/standin.p12");
     private static final char[] PASSWORD = "changeit".toCharArray();
     private static final int MAX_SUGGESTIONS = 10;
+    private static final Pattern TIME_STAMP = Pattern.compile("\"timeStamp\"\\s*:\\s*\"?([^\",}\\s]+)");
 
     private final HttpServer mHttp;
     private final HttpsServer mHttps;
@@ -45,6 +52,8 @@ public class StandInServer {
                 if (exchange.getRequestMethod().equals("GET")) {
                     body = host.equals("google.com") && path.equals("/complete/search")
                             ? suggestions(exchange.getRequestURI().getRawQuery()) : file(host, path);
+                } else if (exchange.getRequestMethod().equals("POST")) {
+                    body = list(host, path, form(exchange));
                 }
                 exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.length : -1);
                 OutputStream out = exchange.getResponseBody();
@@ -82,6 +91,30 @@ public class StandInServer {
             return null;
         }
         return Files.readAllBytes(file.toPath());
+    }
+
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new HashMap<String, String>();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String param : body.split("&")) {
+            int eq = param.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(param.substring(0, eq), "UTF-8"), URLDecoder.decode(param.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    private static byte[] list(String host, String path, Map<String, String> form) throws IOException {
+        byte[] list = file(host, path);
+        if (list == null) {
+            return null;
+        }
+        Matcher timeStamp = TIME_STAMP.matcher(new String(list, StandardCharsets.UTF_8));
+        if (timeStamp.find() && timeStamp.group(1).equals(form.get("timeStamp"))) {
+            return timeStamp.group(1).getBytes(StandardCharsets.UTF_8);
+        }
+        return list;
     }
 
     private static byte[] suggestions(String query) throws IOException {

@@ -1,5 +1,6 @@
 package com.bralerix.utils;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -7,6 +8,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.view.View;
+
+import com.android.inputmethod.latin.utils.WallpaperSettingUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BitmapUtils {
     /**
@@ -19,5 +27,33 @@ public class BitmapUtils {
         paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         new Canvas(result).drawBitmap(source, 0, 0, paint);
         return result;
+    }
+
+    /** Null for resource 0 or a resource that is no bitmap. */
+    public static Bitmap decodeBitmapFromResource(Resources res, int resId) {
+        return resId == 0 ? null : BitmapFactory.decodeResource(res, resId);
+    }
+
+    /** What the view shows now. */
+    public static Bitmap convertViewToBitmap(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * Writes the bitmap as a JPEG under the app's folder on external storage, where other apps can
+     * read it; returns its path, or null when it cannot be written.
+     */
+    public static String saveBitmap(Context context, Bitmap bitmap, String fileName) {
+        File file = new File(WallpaperSettingUtils.getTempSaveDir(), fileName);
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.bralerix.viewpagerindicator;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.ixlefen.hermes.keyboard.R;
 public class TabPageIndicator extends HorizontalScrollView {
     private final LinearLayout mTabLayout;
     private ViewPager mViewPager;
+    private boolean mOnlineDot;
 
     public TabPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -54,6 +57,28 @@ public class TabPageIndicator extends HorizontalScrollView {
     private void selectTab(int position) {
         for (int i = 0; i < mTabLayout.getChildCount(); i++) {
             mTabLayout.getChildAt(i).setSelected(i == position);
+        }
+    }
+
+    /** A red dot on the strip tells that new content came online. */
+    public void enableOnlineDot() {
+        mOnlineDot = true;
+        invalidate();
+    }
+
+    public void disableOnlineDot() {
+        mOnlineDot = false;
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (mOnlineDot) {
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(getResources().getColor(R.color.red));
+            float radius = getHeight() / 10f;
+            canvas.drawCircle(getScrollX() + getWidth() - radius * 2, radius * 2, radius, paint);
         }
     }
 }

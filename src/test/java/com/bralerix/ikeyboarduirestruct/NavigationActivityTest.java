@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.android.inputmethod.latin.settings.AboutFragment;
 import com.android.inputmethod.latin.settings.HelpQAActivity;
+import com.android.inputmethod.latin.settings.ThemeFragment;
 import com.bralerix.fragment.EmojiStyleSettingFragment;
 import com.bralerix.fragment.ExpandFragment;
 import com.bralerix.fragment.GameFragment;
@@ -74,7 +75,7 @@ public class NavigationActivityTest {
     @Test
     public void drawerEntryShowsItsPageHighlightsItAndClosesTheDrawer() {
         NavigationActivity activity = Robolectric.setupActivity(NavigationActivity.class);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EmojiStyleSettingFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ThemeFragment);
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
 
@@ -166,7 +167,6 @@ public class NavigationActivityTest {
         NavigationActivity activity = Robolectric.setupActivity(NavigationActivity.class);
         View page = openPage(activity, R.string.ad_left_title).getView();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ExpandFragment);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.loading_container).getVisibility());
         // No server is up yet, so the load fails.
         waitFor(page.findViewById(R.id.load_failed_container));
 

@@ -273,7 +273,9 @@ public class RecommendOnlineThemeFragment extends AbsBaseOnlineFragment implemen
         mSliderLayout.removeAllSliders();
         mSliderLayout.stopAutoCycle();
         initSlidingItemViews();
-        mSliderLayout.addAllSlider(mSlidingViewList);
+        for (RecommendSliderView sliderView : mSlidingViewList) {
+            mSliderLayout.addSlider(sliderView);
+        }
         mSliderLayout.startAutoCycle(BANNER_SCROLL_TIME, BANNER_SCROLL_TIME, true);
     }
 

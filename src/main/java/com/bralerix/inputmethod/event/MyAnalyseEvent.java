@@ -21,4 +21,23 @@ public class MyAnalyseEvent {
             MobclickAgent.onEvent(context, category + "_" + action, label);
         }
     }
+
+    public static void LogEvent(Context context, String category, String action) {
+        onEvent(context, category, action, null, null);
+    }
+
+    public static void LogEvent(Context context, String category, String action, String label) {
+        onEvent(context, category, action, label, null);
+    }
+
+    /** An ad event; the labels given (nulls left out) are joined with "_". */
+    public static void LogAd(Context context, String category, String action, String... labels) {
+        StringBuilder label = new StringBuilder();
+        for (String part : labels) {
+            if (part != null) {
+                label.append(label.length() > 0 ? "_" : "").append(part);
+            }
+        }
+        onEvent(context, category, action, label.toString(), null);
+    }
 }

@@ -2916,6 +2916,13 @@ public final class R {
         public static final int content_frame=0x7f0f0080;
         public static final int left_draw_container=0x7f0f0081;
         public static final int tv_soft_detail=0x7f0f0082;
+        public static final int native_ad_title=0x7f0f0300;
+        public static final int crop_image=0x7f0f0301;
+        public static final int crop_save=0x7f0f0302;
+        public static final int custom_theme_keys=0x7f0f0303;
+        public static final int custom_theme_base_group=0x7f0f0304;
+        public static final int custom_theme_ok=0x7f0f0305;
+        public static final int recommend_banner_img=0x7f0f0306;
     }
     public static final class dimen {
         public static final int DEFAULT_ONE_HAND_KEYBOARD_WIDTH = 0x7f090034;

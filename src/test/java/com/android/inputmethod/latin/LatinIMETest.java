@@ -35,6 +35,7 @@ import android.widget.TextView;
 import com.android.inputmethod.latin.settings.Settings;
 import com.android.inputmethod.latin.utils.WallpaperSettingUtils;
 import com.bralerix.fragment.EmojiStyleSettingFragment;
+import com.bralerix.ikeyboarduirestruct.FragmentsContants;
 import com.bralerix.ikeyboarduirestruct.NavigationActivity;
 import com.bralerix.inputmethod.keyboard.EmojiPalettesView;
 import com.bralerix.inputmethod.keyboard.Key;
@@ -287,7 +288,8 @@ public class LatinIMETest {
         assertNotNull(pages);
         panel(EmojiPalettesView.class).findViewById(R.id.emoji_keyboard_alphabet).performClick();
 
-        NavigationActivity activity = Robolectric.setupActivity(NavigationActivity.class);
+        Intent emojiStyle = new Intent().putExtra(FragmentsContants.KEY_FRAGMENT_NAME, EmojiStyleSettingFragment.class.getName());
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class, emojiStyle).setup().get();
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(page instanceof EmojiStyleSettingFragment);
         GridView grid = page.getView().findViewById(R.id.emoji_style_gridview);

@@ -61,7 +61,11 @@ public class StartApp {
             System.out.println("stand-in server not started: " + e);
         }
         NavigationActivity activity = Robolectric.setupActivity(NavigationActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The Theme screen's lists and pictures come from the stand-in server.
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View screen = activity.getWindow().getDecorView();
         save(screen, "main");
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
