@@ -65,7 +65,7 @@ public class ThemeScreenTest {
         }
     }
 
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -74,7 +74,7 @@ public class ThemeScreenTest {
     }
 
     /** An installed theme app: a launcher activity in a package named like the theme packages. */
-    static void installTheme(String packageName) {
+    public static void installTheme(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new android.content.pm.ApplicationInfo();
@@ -94,7 +94,7 @@ public class ThemeScreenTest {
     private static final Class<?>[] PAGES = {ThemeRankOnlineFragment.class, RecommendOnlineThemeFragment.class,
             ThemePersonalFragment.class, WallPaperCustomFragment.class};
 
-    static View page(NavigationActivity activity, int index) {
+    public static View page(NavigationActivity activity, int index) {
         ThemeFragment themes = (ThemeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         for (android.support.v4.app.Fragment page : themes.getChildFragmentManager().getFragments()) {
             if (PAGES[index].isInstance(page)) {
