@@ -60,6 +60,9 @@ public class ThemeScreenTest {
 
     @After
     public void tearDown() {
+        // The applied theme package is the app's static state: the next test starts without it.
+        Settings.ApkTheme = null;
+        Settings.restartIME = false;
         if (mServer != null) {
             mServer.stop();
         }

@@ -31,6 +31,7 @@ import com.ixlefen.hermes.keyboard.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,12 @@ public class LocalAndCustomThemesTest {
     }
 
     /** The local tab once a scan, started when the app comes back to the front, has ended. */
+    @After
+    public void tearDown() {
+        Settings.ApkTheme = null;
+        Settings.restartIME = false;
+    }
+
     private static GridView localGrid(ActivityController<NavigationActivity> controller) throws Exception {
         controller.pause().resume();
         final View page = page(controller.get(), 2);
