@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.inputmethodservice.InputMethodService;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.android.inputmethod.latin.settings.Settings;
 import com.android.inputmethod.latin.suggestions.SuggestionStripView;
 import com.android.inputmethod.latin.utils.WallpaperSettingUtils;
 import com.bralerix.inputmethod.keyboard.KeyboardActionListener;
+import com.bralerix.theme.APKTheme;
 import com.bralerix.inputmethod.keyboard.KeyboardSwitcher;
 
 import java.io.File;
@@ -61,9 +63,22 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
         super.onCreate();
         mLatinIME = this;
         Settings.emojiKeyStyle = Settings.readEmojiKeyStyle(PreferenceManager.getDefaultSharedPreferences(this));
+        loadTheme();
         LocalBroadcastManager.getInstance(this).registerReceiver(mHideKeyboardReceiver,
                 new IntentFilter(Constants.LocalBroadcast_HIDE_KEYBAORD));
         initSuggest();
+    }
+
+    /** The theme the app saved: an installed theme package, a custom theme's pictures and text colour. */
+    private void loadTheme() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        Context themeContext = APKTheme.getContextFromPackageName(this, Settings.readApkThemePackageName(prefs, null));
+        Settings.ApkTheme = themeContext != null ? new APKTheme(themeContext) : null;
+        Settings.CUSTOM_THEME_TEXT_COLOR = Settings.readCustomThemeTextColor(prefs, null);
+        Settings.THEME_COLOR_CHANGED = Settings.readCustomThemeColorChanged(prefs, false);
+        Settings.WallpaperPath = Settings.readWallpaperPath(prefs, Settings.WALLPAPER, null);
+        Settings.WallpaperPath_Top = Settings.readWallpaperPath(prefs, Settings.WALLPAPER_TOP, null);
+        Settings.WallpaperPath_Down = Settings.readWallpaperPath(prefs, Settings.WALLPAPER_DOWN, null);
     }
 
     @Override

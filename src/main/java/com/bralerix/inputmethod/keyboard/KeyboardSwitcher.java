@@ -1,6 +1,7 @@
 package com.bralerix.inputmethod.keyboard;
 
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import com.android.inputmethod.latin.Constants;
 import com.android.inputmethod.latin.LatinIME;
 import com.android.inputmethod.latin.search.ZendanexSearchManager;
+import com.android.inputmethod.latin.settings.Settings;
 import com.android.inputmethod.latin.suggestions.SuggestionStripView;
 import com.android.inputmethod.latin.utils.ResourceUtils;
 import com.bralerix.inputmethod.keyboard.internal.KeyboardParams;
@@ -44,6 +46,11 @@ public class KeyboardSwitcher {
         mKeyboardView.setKeyboardActionListener(latinIME);
         mSuggestionStripView = (SuggestionStripView) inputView.findViewById(R.id.suggestion_strip_view);
         mSuggestionStripView.setListener(latinIME);
+        // A custom theme's pictures: its top part behind the strip, the rest behind the keys.
+        if (Settings.WallpaperPath_Top != null && Settings.WallpaperPath_Down != null) {
+            mSuggestionStripView.setBackgroundDrawable(Drawable.createFromPath(Settings.WallpaperPath_Top));
+            mKeyboardView.setBackgroundDrawable(Drawable.createFromPath(Settings.WallpaperPath_Down));
+        }
         mEmojiPalettesView = (EmojiPalettesView) LayoutInflater.from(latinIME).inflate(R.layout.emoji_palettes_view, inputView, false);
         mEmojiPalettesView.setKeyboardActionListener(latinIME);
         inputView.addView(mEmojiPalettesView);

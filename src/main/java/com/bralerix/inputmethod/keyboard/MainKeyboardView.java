@@ -5,11 +5,16 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.android.inputmethod.latin.settings.CustomThemeManager;
+import com.android.inputmethod.latin.settings.Settings;
 import com.android.inputmethod.latin.utils.ResourceUtils;
+import com.bralerix.theme.APKTheme;
+import com.bralerix.theme.ThemeManager;
 import com.bralerix.inputmethod.keyboard.internal.KeyboardIconsSet;
 import com.ixlefen.hermes.keyboard.R;
 
@@ -21,8 +26,8 @@ public class MainKeyboardView extends View {
     private static final int[] PRESSED_STATE = {android.R.attr.state_pressed};
     private static final int[] NORMAL_STATE = {};
 
-    private final Drawable mKeyBackground;
-    private final Drawable mFunctionalKeyBackground;
+    private Drawable mKeyBackground;
+    private Drawable mFunctionalKeyBackground;
     private final KeyboardIconsSet mIconsSet;
     private final Paint mLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Keyboard mKeyboard;
@@ -39,6 +44,30 @@ public class MainKeyboardView extends View {
         mIconsSet = new KeyboardIconsSet(getResources());
         mLabelPaint.setTextAlign(Paint.Align.CENTER);
         mLabelPaint.setColor(0xFFFFFFFF);
+        applyTheme(context);
+    }
+
+    /**
+     * The keys of the theme in use: an installed theme package's, else the built-in theme's that
+     * was saved; a custom theme's text colour goes over either.
+     */
+    private void applyTheme(Context context) {
+        int builtInTheme = Settings.readThemeSettingID(PreferenceManager.getDefaultSharedPreferences(context), -1);
+        if (Settings.ApkTheme != null) {
+            Drawable key = Settings.ApkTheme.getResourcesFromApk(APKTheme.MainKeyboardView_keyBackground);
+            Drawable functionalKey = Settings.ApkTheme.getResourcesFromApk(APKTheme.KeyboardKey_Functional);
+            mKeyBackground = key != null ? key : mKeyBackground;
+            mFunctionalKeyBackground = functionalKey != null ? functionalKey : mFunctionalKeyBackground;
+            mLabelPaint.setColor(Settings.ApkTheme.getColor(APKTheme.Keyboard_Key_keyTextColor, mLabelPaint.getColor()));
+        } else if (builtInTheme >= 0 && builtInTheme < ThemeManager.getInnerCount()) {
+            CustomThemeManager themes = CustomThemeManager.getsInstance();
+            mKeyBackground = getResources().getDrawable(themes.getNormalKeyBackground(builtInTheme));
+            mFunctionalKeyBackground = getResources().getDrawable(themes.getFunctionBackground(builtInTheme));
+            mLabelPaint.setColor(themes.getNormalTextColor(context, builtInTheme));
+        }
+        if (Settings.CUSTOM_THEME_TEXT_COLOR != null && Settings.THEME_COLOR_CHANGED) {
+            mLabelPaint.setColor(Integer.parseInt(Settings.CUSTOM_THEME_TEXT_COLOR));
+        }
     }
 
     public void setKeyboardActionListener(KeyboardActionListener listener) {

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.SeekBar;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
@@ -17,6 +20,10 @@ import android.view.View;
 
 import com.android.inputmethod.latin.Constants;
 import com.android.inputmethod.latin.LatinIME;
+import com.android.inputmethod.latin.settings.CustomThemeActivity;
+import com.android.inputmethod.latin.settings.CustomThemeManager;
+import com.android.inputmethod.latin.utils.WallpaperSettingUtils;
+import com.bralerix.cropimage.CropImageActivity;
 import com.bralerix.ikeyboarduirestruct.NavigationActivity;
 import com.bralerix.inputmethod.keyboard.KeyboardSwitcher;
 
@@ -96,5 +103,25 @@ public class StartApp {
         ime.onCodeInput(Constants.CODE_EMOJI, -1, -1);
         shadowOf(Looper.getMainLooper()).idle();
         save(keyboard, "keyboard_emoji");
+
+        // A custom theme made from a picture: cropped, given a text colour, saved and applied.
+        String dir = WallpaperSettingUtils.getTempSaveDir();
+        Bitmap picture = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        new Canvas(picture).drawColor(0xFF1B5E20);
+        FileOutputStream out = new FileOutputStream(dir + "start.jpg");
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        Intent crop = new Intent().putExtra("image-path", dir + "start.jpg").putExtra("save-path", dir + "temp_1.jpg")
+                .putExtra("save-path_top", dir + "temp_top_1.jpg").putExtra("save-path_down", dir + "temp_down_1.jpg");
+        Robolectric.buildActivity(CropImageActivity.class, crop).setup().get().findViewById(R.id.crop_save).performClick();
+        CustomThemeActivity editor = Robolectric.buildActivity(CustomThemeActivity.class,
+                new Intent().putExtra("timestamp_to_edit", "1").putExtra("theme_index", 2)).setup().get();
+        ((SeekBar) editor.findViewById(R.id.seek_bar_dialog_bar)).setProgress(15);
+        editor.findViewById(R.id.custom_theme_ok).performClick();
+        CustomThemeManager.getsInstance().enableCustomThemeBackgroundAndColor(activity,
+                PreferenceManager.getDefaultSharedPreferences(activity), CustomThemeManager.getsInstance().getCustomItemsFromFile(activity).get(0));
+        ime.onStartInputView(editorInfo, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        save((View) KeyboardSwitcher.getInstance().getInputView().getParent(), "keyboard_custom_theme");
     }
 }

@@ -324,6 +324,8 @@ public class CustomThemeManager {
             Settings.THEME_COLOR_CHANGED = item.isThemeColorChange();
         }
         Settings.writeCustomThemeColorChanged(mPre,Settings.THEME_COLOR_CHANGED);
+        // The keyboard builds its views again with the new pictures and colour.
+        Settings.restartIME = true;
         String packagename = item.getThemePackageName();
         // A package name wins over the index. With neither a package nor an in-range index, no
         // theme is enabled.
@@ -345,7 +347,7 @@ public class CustomThemeManager {
                 Settings.WallpaperPath_Down);
         Settings.writeWallpaperPath(mPre, Settings.WALLPAPER,
                 Settings.WallpaperPath);
-        // Only background removal sets restartIME; disableCustomThemeColor does not.
+        // disableCustomThemeColor does not set restartIME.
         Settings.restartIME = true;
     }
 

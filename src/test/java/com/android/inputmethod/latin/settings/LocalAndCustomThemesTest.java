@@ -13,6 +13,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -22,6 +25,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.inputmethod.latin.LatinIME;
 import com.android.inputmethod.latin.utils.WallpaperSettingUtils;
 import com.bralerix.cropimage.CropImageActivity;
 import com.bralerix.ikeyboarduirestruct.NavigationActivity;
@@ -89,6 +93,21 @@ public class LocalAndCustomThemesTest {
     }
 
     @Test
+    public void aBuiltInThemeChosenOnTheLocalTabDressesTheKeyboardsKeys() throws Exception {
+        ActivityController<NavigationActivity> controller = Robolectric.buildActivity(NavigationActivity.class).setup();
+        GridView grid = localGrid(controller);
+        grid.getAdapter().getView(1, null, grid).performClick();
+        controller.pause();
+        assertTrue(Settings.restartIME);
+
+        View keys = Robolectric.setupService(LatinIME.class).onCreateInputView().findViewById(R.id.keyboard_container);
+        assertEquals(controller.get().getResources().getColor(R.color.key_text_color_concise),
+                ((Paint) ReflectionHelpers.getField(keys, "mLabelPaint")).getColor());
+        assertEquals(R.drawable.btn_keyboard_key_concise,
+                shadowOf((Drawable) ReflectionHelpers.getField(keys, "mKeyBackground")).getCreatedFromResId());
+    }
+
+    @Test
     public void customTabMakesAThemeFromAPictureAndAppliesEditsAndDeletesIt() throws Exception {
         NavigationActivity activity = Robolectric.setupActivity(NavigationActivity.class);
         final View page = page(activity, 3);
@@ -148,6 +167,16 @@ public class LocalAndCustomThemesTest {
         cell.findViewById(R.id.custom_thme_grid_img).performClick();
         assertEquals(String.valueOf(chosen), Settings.CUSTOM_THEME_TEXT_COLOR);
         assertTrue(Settings.WallpaperPath_Down.endsWith("temp_down_" + item.getTimeStamp() + ".jpg"));
+
+        // A keyboard started afresh wears it: the strip and key pictures, and the chosen colour.
+        Settings.WallpaperPath_Top = null;
+        Settings.WallpaperPath_Down = null;
+        Settings.CUSTOM_THEME_TEXT_COLOR = null;
+        View input = Robolectric.setupService(LatinIME.class).onCreateInputView();
+        Bitmap strip = ((BitmapDrawable) input.findViewById(R.id.suggestion_strip_view).getBackground()).getBitmap();
+        Bitmap keys = ((BitmapDrawable) input.findViewById(R.id.keyboard_container).getBackground()).getBitmap();
+        assertTrue(keys.getHeight() > strip.getHeight());
+        assertEquals(chosen, ((Paint) ReflectionHelpers.getField(input.findViewById(R.id.keyboard_container), "mLabelPaint")).getColor());
 
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.edit_custom_item).performClick();
         Intent reopen = shadowOf(back).getNextStartedActivity();
