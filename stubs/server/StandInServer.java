@@ -3,7 +3,7 @@
 // data/HOST/PATH beside this class, or 404; google.com/complete/search?q=WORD answers the words of
 // data/google.com/words.txt that start with WORD, in the XML the keyboard reads. A POST to a list
 // (a JSON file with a "timeStamp") answers the whole file, or just the timestamp when the form's
-// timeStamp is that one already. The hosts file beside
+// timeStamp is that one already. A GET with "Range: bytes=N-" answers the file from byte N. The hosts file beside
 // it points the host names at 127.0.0.1 (-Djdk.net.hosts.file), and HTTPS uses the self-signed
 // certificate that the build makes in target/standin.p12 (trusted through -Djavax.net.ssl.trustStore).
 package server;
@@ -55,7 +55,16 @@ public class StandInServer {
                 } else if (exchange.getRequestMethod().equals("POST")) {
                     body = list(host, path, form(exchange));
                 }
-                exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.length : -1);
+                int status = body != null ? 200 : 404;
+                String range = exchange.getRequestHeaders().getFirst("Range");
+                if (body != null && range != null && range.matches("bytes=\\d+-")) {
+                    // The rest of a file from the byte asked for.
+                    int from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), body.length);
+                    exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+                    body = java.util.Arrays.copyOfRange(body, from, body.length);
+                    status = 206;
+                }
+                exchange.sendResponseHeaders(status, body != null ? body.length : -1);
                 OutputStream out = exchange.getResponseBody();
                 if (body != null) {
                     out.write(body);

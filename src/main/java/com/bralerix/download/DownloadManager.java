@@ -42,8 +42,8 @@ public class DownloadManager
     private DictionaryAdapter dictionaryAdapter;
     
     /**
-     * Created lazily on first call; the constructor takes the IMEApplication context and
-     * initialises both SQL helpers.
+     * Created lazily on first call; the constructor takes the IMEApplication context,
+     * initialises both SQL helpers and starts the downloads left unfinished.
      */
     public static DownloadManager getInstance()
     {
@@ -69,6 +69,8 @@ public class DownloadManager
         context = IMEApplication.getContext();
         DownloadSQLHelper.getInstance().init(context);
         SingleDownloadSQLHelper.getInstance().init(context);
+        // Downloads that a former run of the app left unfinished go on.
+        restartDownload();
     }
 
     /**

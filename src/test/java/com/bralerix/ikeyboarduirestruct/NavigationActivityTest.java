@@ -53,7 +53,7 @@ public class NavigationActivityTest {
         throw new AssertionError("no drawer entry " + title);
     }
 
-    private static Fragment openPage(NavigationActivity activity, int titleId) {
+    public static Fragment openPage(NavigationActivity activity, int titleId) {
         menuRow(activity, activity.getString(titleId)).performClick();
         // The drawer slides closed as frames are drawn: run its frames.
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);

@@ -12,4 +12,8 @@ public class Logger {
     public static void e(Throwable throwable) {
         Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
     }
+
+    public static void e(Object msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
 }

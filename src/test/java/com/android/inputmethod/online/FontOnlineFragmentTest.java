@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bralerix.ikeyboarduirestruct.NavigationActivity;
+import com.bralerix.ikeyboarduirestruct.NavigationActivityTest;
 import com.bralerix.utils.FileUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -31,16 +31,9 @@ import server.StandInServer;
 public class FontOnlineFragmentTest {
 
     private static View openFontPage(NavigationActivity activity) {
-        ViewGroup top = activity.findViewById(R.id.top_contaner);
-        for (int i = 0; i < top.getChildCount(); i++) {
-            View row = top.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.menu_tv)).getText().toString().equals(activity.getString(R.string.theme_setting_view_pager_title_font))) {
-                row.performClick();
-            }
-        }
-        activity.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FontOnlineFragment);
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        android.support.v4.app.Fragment page = NavigationActivityTest.openPage(activity, R.string.theme_setting_view_pager_title_font);
+        assertTrue(page instanceof FontOnlineFragment);
+        return page.getView();
     }
 
     private static void pullToRefresh(PullToRefreshGridView grid) {

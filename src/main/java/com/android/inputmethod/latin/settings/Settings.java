@@ -20,6 +20,7 @@ public class Settings {
     public static final String PREF_AD_OPTION = "pref_ad_option";
     public static final String PREF_APK_THEME_PACKAGE_NAME = "pref_apk_theme_package_name";
     public static final String PREF_EMOJI_KEY_STYLE = "pref_emoji_key_style";
+    public static final String PREF_DICTIONARY_HAD_DOWNLOADED = "pref_dictionary_had_downloaded";
 
     /** The installed theme package in use, or null for the built-in themes. */
     public static APKTheme ApkTheme;
@@ -109,5 +110,9 @@ public class Settings {
 
     public static void writeEmojiKeyStyle(Context context, String style) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(PREF_EMOJI_KEY_STYLE, style).apply();
+    }
+
+    public static void writeDictionaryHadDownloaded(Context context, boolean downloaded) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(PREF_DICTIONARY_HAD_DOWNLOADED, downloaded).apply();
     }
 }
