@@ -3,8 +3,11 @@
 // data/HOST/PATH beside this class, or 404; google.com/complete/search?q=WORD answers the words of
 // data/google.com/words.txt that start with WORD, in the XML the keyboard reads. A POST to a list
 // (a JSON file with a "timeStamp") answers the whole file, or just the timestamp when the form's
-// timeStamp is that one already. A GET with "Range: bytes=N-" answers the file from byte N. The hosts file beside
-// it points the host names at 127.0.0.1 (-Djdk.net.hosts.file), and HTTPS uses the self-signed
+// timeStamp is that one already. A GET with "Range: bytes=N-" answers the file from byte N. A GET of
+// a folder answers its file named by the query's oid (the ad server); a PATH.redirect file makes
+// PATH a redirect to the address it holds (ad tracking links). Every request is recorded, and the
+// ad SDK's event uploads to dc.adserver.example are kept decompressed. The hosts file beside it
+// points the host names at 127.0.0.1 (-Djdk.net.hosts.file), and HTTPS uses the self-signed
 // certificate that the build makes in target/standin.p12 (trusted through -Djavax.net.ssl.trustStore).
 package server;
 
@@ -24,7 +27,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.io.ByteArrayInputStream;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPInputStream;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -39,6 +46,13 @@ public class StandInServer {
     private static final int MAX_SUGGESTIONS = 10;
     private static final Pattern TIME_STAMP = Pattern.compile("\"timeStamp\"\\s*:\\s*\"?([^\",}\\s]+)");
 
+    /** The ad SDK's event uploads go to this host. */
+    private static final String EVENTS_HOST = "dc.adserver.example";
+
+    /** Every request, as "METHOD host/path?query", in the order they came. */
+    public final List<String> mRequests = new CopyOnWriteArrayList<String>();
+    /** The event uploads received, their payload decompressed. */
+    public final List<String> mEvents = new CopyOnWriteArrayList<String>();
     private final HttpServer mHttp;
     private final HttpsServer mHttps;
 
@@ -48,14 +62,25 @@ public class StandInServer {
             public void handle(HttpExchange exchange) throws IOException {
                 String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
                 String path = exchange.getRequestURI().getPath();
+                String query = exchange.getRequestURI().getRawQuery();
+                mRequests.add(exchange.getRequestMethod() + " " + host + path + (query == null ? "" : "?" + query));
                 byte[] body = null;
-                if (exchange.getRequestMethod().equals("GET")) {
-                    body = host.equals("google.com") && path.equals("/complete/search")
-                            ? suggestions(exchange.getRequestURI().getRawQuery()) : file(host, path);
+                int status = 200;
+                File redirect = new File(new File(DATA, host), path + ".redirect");
+                if (redirect.isFile()) {
+                    // A tracking link: it leads on to the address in the file.
+                    exchange.getResponseHeaders().set("Location", new String(Files.readAllBytes(redirect.toPath()), StandardCharsets.UTF_8).trim());
+                    status = 302;
+                } else if (host.equals(EVENTS_HOST) && exchange.getRequestMethod().equals("POST")) {
+                    body = events(exchange.getRequestBody().readAllBytes());
+                } else if (exchange.getRequestMethod().equals("GET")) {
+                    body = host.equals("google.com") && path.equals("/complete/search") ? suggestions(query)
+                            : new File(new File(DATA, host), path).isDirectory() ? file(host, path + "/" + param(query, "oid"))
+                            : file(host, path);
                 } else if (exchange.getRequestMethod().equals("POST")) {
                     body = list(host, path, form(exchange));
                 }
-                int status = body != null ? 200 : 404;
+                status = body != null || status == 302 ? status : 404;
                 String range = exchange.getRequestHeaders().getFirst("Range");
                 if (body != null && range != null && range.matches("bytes=\\d+-")) {
                     // The rest of a file from the byte asked for.
@@ -102,6 +127,27 @@ public class StandInServer {
         return Files.readAllBytes(file.toPath());
     }
 
+    /** An upload: a byte telling whether the payload is GZIP-compressed, one of its encryption, the payload. */
+    private byte[] events(byte[] upload) throws IOException {
+        byte[] payload = java.util.Arrays.copyOfRange(upload, 2, upload.length);
+        if (upload[0] == 1) {
+            payload = new GZIPInputStream(new ByteArrayInputStream(payload)).readAllBytes();
+        }
+        String events = new String(payload, StandardCharsets.UTF_8);
+        System.out.println("stand-in server received events:\n" + events);
+        mEvents.add(events);
+        return "ok".getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String param(String query, String name) throws IOException {
+        for (String param : (query == null ? "" : query).split("&")) {
+            if (param.startsWith(name + "=")) {
+                return URLDecoder.decode(param.substring(name.length() + 1), "UTF-8");
+            }
+        }
+        return "";
+    }
+
     private static Map<String, String> form(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<String, String>();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -127,12 +173,7 @@ public class StandInServer {
     }
 
     private static byte[] suggestions(String query) throws IOException {
-        String prefix = "";
-        for (String param : (query == null ? "" : query).split("&")) {
-            if (param.startsWith("q=")) {
-                prefix = URLDecoder.decode(param.substring(2), "UTF-8").toLowerCase();
-            }
-        }
+        String prefix = param(query, "q").toLowerCase();
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\"?><toplevel>");
         int count = 0;
         for (String word : Files.readAllLines(new File(DATA, "google.com/words.txt").toPath(), StandardCharsets.UTF_8)) {

@@ -2923,6 +2923,7 @@ public final class R {
         public static final int custom_theme_base_group=0x7f0f0304;
         public static final int custom_theme_ok=0x7f0f0305;
         public static final int recommend_banner_img=0x7f0f0306;
+        public static final int suggestion_words=0x7f0f0307;
     }
     public static final class dimen {
         public static final int DEFAULT_ONE_HAND_KEYBOARD_WIDTH = 0x7f090034;

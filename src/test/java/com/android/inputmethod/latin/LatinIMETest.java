@@ -117,7 +117,7 @@ public class LatinIMETest {
     }
 
     private ViewGroup strip() {
-        return mInputView.findViewById(R.id.suggestion_strip_view);
+        return mInputView.findViewById(R.id.suggestion_words);
     }
 
     private View panel(Class<?> type) {

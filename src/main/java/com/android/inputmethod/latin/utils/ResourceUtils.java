@@ -13,4 +13,14 @@ public final class ResourceUtils {
     public static int getCurrentSettingKeyboardHeight(Resources res, Context context) {
         return res.getDimensionPixelSize(R.dimen.keyboardHeight);
     }
+
+    /** A tile of the "more options" popup. */
+    public static int getMoreOptionsPopupWindowItemHeight(Context context) {
+        return context.getResources().getDimensionPixelSize(R.dimen.more_option_item_height);
+    }
+
+    /** A page of the "more options" popup: two rows of tiles. */
+    public static int getMoreOptionsPopupWindowPageHeight(Context context) {
+        return getMoreOptionsPopupWindowItemHeight(context) * 2;
+    }
 }

@@ -117,7 +117,7 @@ public class DictionaryTest {
         for (char c : "he".toCharArray()) {
             ime.onCodeInput(c, -1, -1);
         }
-        ViewGroup strip = ime.getWindow().getWindow().getDecorView().findViewById(R.id.suggestion_strip_view);
+        ViewGroup strip = ime.getWindow().getWindow().getDecorView().findViewById(R.id.suggestion_words);
         assertEquals("hello", ((TextView) strip.getChildAt(0)).getText().toString());
 
         // The server has no Italian dictionary.
