@@ -6,7 +6,9 @@
 // timeStamp is that one already. A GET with "Range: bytes=N-" answers the file from byte N. A GET of
 // a folder answers its file named by the query's oid (the ad server); a PATH.redirect file makes
 // PATH a redirect to the address it holds (ad tracking links). Every request is recorded, and the
-// ad SDK's event uploads to dc.adserver.example are kept decompressed. The hosts file beside it
+// ad SDK's event uploads to dc.adserver.example are kept decompressed. Accounts sign up, back up
+// and restore their word lists (interface.appserver.example/keyboard/*.kb.php), and push
+// registrations (…/register.php) are kept. The hosts file beside it
 // points the host names at 127.0.0.1 (-Djdk.net.hosts.file), and HTTPS uses the self-signed
 // certificate that the build makes in target/standin.p12 (trusted through -Djavax.net.ssl.trustStore).
 package server;
@@ -51,6 +53,10 @@ public class StandInServer {
 
     /** Every request, as "METHOD host/path?query", in the order they came. */
     public final List<String> mRequests = new CopyOnWriteArrayList<String>();
+    /** The push registrations received, as their forms. */
+    public final List<Map<String, String>> mPushRegistrations = new CopyOnWriteArrayList<Map<String, String>>();
+    /** The signed-up accounts and the word list each backed up. */
+    public final Map<String, String> mAccounts = new java.util.concurrent.ConcurrentHashMap<String, String>();
     /** The event uploads received, their payload decompressed. */
     public final List<String> mEvents = new CopyOnWriteArrayList<String>();
     private final HttpServer mHttp;
@@ -78,7 +84,10 @@ public class StandInServer {
                             : new File(new File(DATA, host), path).isDirectory() ? file(host, path + "/" + param(query, "oid"))
                             : file(host, path);
                 } else if (exchange.getRequestMethod().equals("POST")) {
-                    body = list(host, path, form(exchange));
+                    Map<String, String> form = form(exchange);
+                    body = path.endsWith("register.php") ? pushRegistration(form)
+                            : path.startsWith("/keyboard/") && !new File(new File(DATA, host), path).isFile() ? account(path, form)
+                            : list(host, path, form);
                 }
                 status = body != null || status == 302 ? status : 404;
                 String range = exchange.getRequestHeaders().getFirst("Range");
@@ -137,6 +146,31 @@ public class StandInServer {
         System.out.println("stand-in server received events:\n" + events);
         mEvents.add(events);
         return "ok".getBytes(StandardCharsets.UTF_8);
+    }
+
+    private byte[] pushRegistration(Map<String, String> form) {
+        mPushRegistrations.add(form);
+        return "ok".getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Sign-up (register.kb.php), backup (collectiondicStr.kb.php) and restore (dictionaryStr.kb.php) of an account's words. */
+    private byte[] account(String path, Map<String, String> form) {
+        String account = form.get("account");
+        if (account == null || account.isEmpty()) {
+            return null;
+        }
+        if (path.endsWith("/register.kb.php")) {
+            mAccounts.putIfAbsent(account, "");
+            return "ok".getBytes(StandardCharsets.UTF_8);
+        }
+        if (!mAccounts.containsKey(account)) {
+            return null;
+        }
+        if (path.endsWith("/collectiondicStr.kb.php")) {
+            mAccounts.put(account, form.getOrDefault("words", ""));
+            return "ok".getBytes(StandardCharsets.UTF_8);
+        }
+        return path.endsWith("/dictionaryStr.kb.php") ? mAccounts.get(account).getBytes(StandardCharsets.UTF_8) : null;
     }
 
     private static String param(String query, String name) throws IOException {

@@ -53,4 +53,13 @@ public class HttpRequestService {
             connection.disconnect();
         }
     }
+
+    /** The same form POST; its answer is the body, or null when it fails. */
+    public static String GetContextByUrlpost(Context context, String url, Map<String, String> params) {
+        try {
+            return startPostRequest(context, url, params);
+        } catch (IOException e) {
+            return null;
+        }
+    }
 }

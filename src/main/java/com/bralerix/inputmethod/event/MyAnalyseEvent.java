@@ -40,4 +40,9 @@ public class MyAnalyseEvent {
         }
         onEvent(context, category, action, label.toString(), null);
     }
+
+    /** The user signed in with an account of the given kind, such as "google_account". */
+    public static void setThirdAccount(Context context, String accountType, String accountName) {
+        MobclickAgent.onProfileSignIn(accountType, accountName);
+    }
 }

@@ -2924,6 +2924,8 @@ public final class R {
         public static final int custom_theme_ok=0x7f0f0305;
         public static final int recommend_banner_img=0x7f0f0306;
         public static final int suggestion_words=0x7f0f0307;
+        public static final int main_top_view=0x7f0f0308;
+        public static final int main_prog=0x7f0f0309;
     }
     public static final class dimen {
         public static final int DEFAULT_ONE_HAND_KEYBOARD_WIDTH = 0x7f090034;
