@@ -15,6 +15,11 @@ import com.android.inputmethod.latin.utils.WallpaperSettingUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class BitmapUtils {
     /**
@@ -54,6 +59,30 @@ public class BitmapUtils {
             return file.getAbsolutePath();
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    /**
+     * Fetches the image at the url into the app's cache folder and returns the file's path, or ""
+     * when it cannot be fetched.
+     */
+    public static String getBitmapPath(String url, Context context) {
+        File file = new File(context.getCacheDir(), MD5.getMD5(url));
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    return "";
+                }
+                InputStream in = connection.getInputStream();
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                in.close();
+                return file.getAbsolutePath();
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            return "";
         }
     }
 }

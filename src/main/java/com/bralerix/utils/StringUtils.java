@@ -20,4 +20,8 @@ public class StringUtils {
         }
         return null;
     }
+
+    public static boolean isNullOrEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
 }

@@ -60,7 +60,6 @@ public class MyDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_gif_preview);
-        progressBar = (ProgressBar)findViewById(R.id.img_loader_progressbar);
         // onPostExecute updates the view only once path is no longer this empty literal.
         path = "";
         init();
@@ -75,6 +74,8 @@ public class MyDialog extends Dialog {
         tvConfirm = (TextView) view.findViewById(R.id.confirm);
         tvCancel = (TextView) view.findViewById(R.id.cancel);
         imgView =(ImageView)view.findViewById(R.id.my_image_view);
+        // The spinner of the view shown, which replaces the one set in onCreate.
+        progressBar = (ProgressBar)view.findViewById(R.id.img_loader_progressbar);
 
         tvConfirm.setOnClickListener(new clickListener());
         tvCancel.setOnClickListener(new clickListener());

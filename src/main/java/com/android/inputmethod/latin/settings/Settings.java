@@ -115,4 +115,13 @@ public class Settings {
     public static void writeDictionaryHadDownloaded(Context context, boolean downloaded) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(PREF_DICTIONARY_HAD_DOWNLOADED, downloaded).apply();
     }
+
+    /** Whether the setting stored under the key is still to be marked as new. */
+    public static boolean readUpdateModuleFirstNeedTagged(SharedPreferences prefs, String key) {
+        return prefs.getBoolean(key, true);
+    }
+
+    public static void writeUpdateModuleFirstNoNeedTagged(SharedPreferences prefs, String key) {
+        prefs.edit().putBoolean(key, false).apply();
+    }
 }

@@ -1,0 +1,213 @@
+package com.android.inputmethod.latin;
+
+import static com.android.inputmethod.online.ThemeScreenTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.inputmethod.latin.settings.DebugSettings;
+import com.android.inputmethod.latin.settings.DebugSettingsActivity;
+import com.android.inputmethod.latin.settings.SettingsActivity;
+import com.bralerix.enums.LoadEnum;
+import com.bralerix.ikeyboarduirestruct.NavigationActivity;
+import com.bralerix.inputmethod.keyboard.internal.StickerResourceItem;
+import com.bralerix.task.GetResBaseTask;
+import com.bralerix.utils.GifUtils;
+import com.ixlefen.hermes.keyboard.R;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsStickersAndPublicCallsTest {
+
+    private static View settingsRow(NavigationActivity activity) {
+        ViewGroup bottom = activity.findViewById(R.id.bottom_container);
+        for (int i = 0; i < bottom.getChildCount(); i++) {
+            View row = bottom.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.menu_tv)).getText().toString().equals(activity.getString(R.string.english_ime_settings))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no Settings entry");
+    }
+
+    @Test
+    public void settingsEntryOpensThePreferencesWhoseNewOneKeepsItsDotUntilTapped() {
+        NavigationActivity disabled = Robolectric.setupActivity(NavigationActivity.class);
+        assertFalse(settingsRow(disabled).isEnabled());
+
+        Context app = RuntimeEnvironment.getApplication();
+        ServiceInfo service = new ServiceInfo();
+        service.packageName = app.getPackageName();
+        service.name = LatinIME.class.getName();
+        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).setEnabledInputMethodInfoList(
+                Collections.singletonList(new InputMethodInfo(app.getPackageName(), LatinIME.class.getName(), "Hermes", null)));
+        NavigationActivity activity = Robolectric.setupActivity(NavigationActivity.class);
+        View row = settingsRow(activity);
+        assertTrue(row.isEnabled());
+        row.performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
+        PreferenceScreen prefs = screen.getPreferenceScreen();
+        assertEquals(1, prefs.getPreferenceCount());
+        CheckBoxPreference search = (CheckBoxPreference) prefs.getPreference(0);
+        assertEquals("sSearchSuggestionKey", search.getKey());
+        assertEquals(-1, shadowOf(search.getIcon()).getCreatedFromResId());
+        ReflectionHelpers.callInstanceMethod(search, "performClick",
+                ReflectionHelpers.ClassParameter.from(PreferenceScreen.class, prefs));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("sSearchSuggestionKey", true));
+        assertEquals(R.drawable.search_icon_search, shadowOf(search.getIcon()).getCreatedFromResId());
+
+        // Tapped once: the dot does not come back.
+        SettingsActivity again = Robolectric.setupActivity(SettingsActivity.class);
+        assertNull(again.getPreferenceScreen().getPreference(0).getIcon());
+    }
+
+    @Test
+    public void debugSettingsOpenAtOnceWithTheDebugModeAndRefuseOtherFragments() {
+        DebugSettingsActivity activity = Robolectric.setupActivity(DebugSettingsActivity.class);
+        DebugSettings settings = (DebugSettings) activity.getFragmentManager().getFragments().get(0);
+        assertNotNull(settings.findPreference(activity.getString(R.string.prefs_debug_mode)));
+        assertTrue(activity.isValidFragment(DebugSettings.class.getName()));
+        assertFalse(activity.isValidFragment("com.example.OtherFragment"));
+    }
+
+    @Test
+    public void stickerForAWordPreviewedThenSharedToTheEditorsApp() throws Exception {
+        StandInServer server = new StandInServer(80, 443);
+        try {
+            Activity activity = Robolectric.setupActivity(Activity.class);
+            StickerDictionary stickers = StickerDictionary.getInstance(activity);
+            StickerResourceItem item = stickers.getItemByWord("smile");
+            assertEquals("happy", item.getName());
+            assertNull(stickers.getItemByWord("sad"));
+            assertTrue(Arrays.asList("happy_1.png", "happy_2.png").contains(item.getRandomImg()));
+            String url = stickers.getUrlByName(item.getName());
+            assertEquals("http://img.appserver.example/stickers/happy.png", url);
+
+            final MyDialog dialog = new MyDialog(activity, url, "gifs/happy_s/" + item.getRandomImg());
+            final boolean[] confirmed = {false};
+            dialog.setClicklistener(new MyDialog.ClickListenerInterface() {
+                @Override
+                public void doConfirm() {
+                    confirmed[0] = true;
+                }
+
+                @Override
+                public void doCancel() {
+                }
+            });
+            dialog.show();
+            final TextView confirm = dialog.findViewById(R.id.confirm);
+            assertNotNull(((ImageView) dialog.findViewById(R.id.my_image_view)).getDrawable());
+            assertFalse(confirm.isClickable());
+            waitUntil(() -> confirm.isClickable());
+            assertEquals(View.INVISIBLE, dialog.findViewById(R.id.img_loader_progressbar).getVisibility());
+            confirm.performClick();
+            assertTrue(confirmed[0]);
+        } finally {
+            server.stop();
+        }
+
+        // The keyboard in a chat app: a sticker file goes to that app; text goes into the field.
+        LatinIME ime = Robolectric.setupService(LatinIME.class);
+        EditText field = new EditText(ime);
+        EditorInfo editor = new EditorInfo();
+        editor.inputType = InputType.TYPE_CLASS_TEXT;
+        editor.packageName = "com.example.chat";
+        ((InputMethod) ime.onCreateInputMethodInterface()).startInput(field.onCreateInputConnection(editor), editor);
+        File sticker = new File(ime.getCacheDir(), "sticker.gif");
+        new FileWriter(sticker).append("GIF89a").close();
+        GifUtils.shareImage(ime, "com.example.chat", sticker.getPath());
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.example.chat", share.getPackage());
+        GifUtils.shareVideo(ime, "com.example.chat", sticker.getPath());
+        assertEquals("video/*", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
+        GifUtils.shareVideo(ime, "com.example.other", sticker.getPath());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        GifUtils.shareText(ime, "happy");
+        assertEquals("Share Gif: happy", field.getText().toString());
+    }
+
+    @Test
+    public void resourceTaskFetchesByGetAndPostForItsListener() throws Exception {
+        StandInServer server = new StandInServer(80, 443);
+        try {
+            final String[] got = new String[2];
+            GetResBaseTask.NetListener listener = new GetResBaseTask.NetListener() {
+                @Override
+                public void loadingStart(String url) {
+                }
+
+                @Override
+                public void loadingFailed(String url, int errorCode) {
+                }
+
+                @Override
+                public void loadingProgress(String url, int currentLength, int totalLength) {
+                }
+
+                @Override
+                public void loadingSuccess(String url, String s) {
+                    got[url.contains("ranking") ? 1 : 0] = s;
+                }
+            };
+            new GetResBaseTask(listener, LoadEnum.GET, "http://api.adserver.example/api/getADAgency", "?oid=lite_keyboard_menu_ad").execute();
+            new GetResBaseTask(listener, LoadEnum.POST, "http://interface.appserver.example/keyboard/ranking.kb.php", "timeStamp=1700000100").execute();
+            waitUntil(() -> got[0] != null && got[1] != null);
+            assertEquals("hermes_agency", got[0]);
+            assertEquals("1700000100", got[1]);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void printableCodesNameFunctionKeysAndEscapeTheRest() {
+        assertEquals("delete", Constants.printableCode(Constants.CODE_DELETE));
+        assertEquals("'\\u0b'", Constants.printableCode(0x0b));
+        assertEquals("'a'", Constants.printableCode('a'));
+        assertEquals("'\\u263a'", Constants.printableCode(0x263a));
+        assertEquals("emoji_A", Constants.printableEmojiCode(0x41));
+        assertEquals("emoji_1f600", Constants.printableEmojiCode(0x1f600));
+        assertTrue(Constants.isLetterCode(Constants.CODE_SPACE));
+        assertFalse(Constants.isLetterCode(Constants.CODE_ENTER));
+    }
+}
