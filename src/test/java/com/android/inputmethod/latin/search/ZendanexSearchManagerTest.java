@@ -162,7 +162,7 @@ public class ZendanexSearchManagerTest {
         missing.getSuggestion("he");
         assertFalse(missing.isAlive());
 
-        dict.getParentFile().mkdirs();
+        boolean madeFolder = dict.getParentFile().mkdirs();
         try {
             FileWriter writer = new FileWriter(dict);
             writer.write("hello\nhelp\nworld\nhermes\n");
@@ -185,6 +185,9 @@ public class ZendanexSearchManagerTest {
             assertFalse(answer.contains("world"));
         } finally {
             dict.delete();
+            if (madeFolder) {
+                dict.getParentFile().delete();
+            }
         }
     }
 
