@@ -2,7 +2,6 @@ package com.bralerix.ikeyboarduirestruct;
 
 import static com.android.inputmethod.online.ThemeScreenTest.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -21,9 +21,7 @@ import android.widget.TextView;
 import com.android.inputmethod.latin.settings.AboutFragment;
 import com.android.inputmethod.latin.settings.HelpQAActivity;
 import com.android.inputmethod.latin.settings.ThemeFragment;
-import com.bralerix.fragment.EmojiStyleSettingFragment;
 import com.bralerix.fragment.ExpandFragment;
-import com.bralerix.fragment.GameFragment;
 import com.ixlefen.hermes.keyboard.R;
 
 import java.time.Duration;
