@@ -100,11 +100,17 @@ public class AccountPushAnalyticsTest {
         waitUntil(() -> mServer.mAccounts.containsKey("jane@example.com"));
         shadowOf(Looper.getMainLooper()).idle();
         PersonalizeData.setWords(activity, Arrays.asList("hermes", "keyboard"));
+        // The menu dims the screen while it shows.
+        final View overlay = activity.findViewById(R.id.main_top_view);
+        menu(activity);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        activity.getActionBar().getCustomView().performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
 
         menu(activity).findViewById(R.id.login_backup).performClick();
-        final View overlay = activity.findViewById(R.id.main_top_view);
         final View spinner = activity.findViewById(R.id.main_prog);
         assertEquals(View.VISIBLE, spinner.getVisibility());
+        assertEquals(View.VISIBLE, overlay.getVisibility());
         assertTrue(overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
         waitUntil(() -> spinner.getVisibility() == View.GONE);
         assertEquals(activity.getString(R.string.user_toast_successful_backup), ShadowToast.getTextOfLatestToast());

@@ -316,7 +316,9 @@ public class ThemeRankOnlineFragment extends AbsBaseOnlineFragment implements On
 			viewHolder.button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (themeOnlineEntry.getIsInstalled()) {
+					// Read now, as the button's label is: the theme may have been installed since the list was read.
+					if (ThemeManager.getInstance(getActivity()).checkThemeStatus(themeOnlineEntry.getThemePkgName())
+							!= ThemeManager.THEME_STATE_NOTHAVE) {
 						ThemeManager.getInstance(getActivity()).enableTheme(
 								themeOnlineEntry.getThemePkgName());
 						ThemeManager.getInstance(getActivity())

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
@@ -99,8 +100,11 @@ public class SettingsStickersAndPublicCallsTest {
     }
 
     @Test
-    public void debugSettingsOpenAtOnceWithTheDebugModeAndRefuseOtherFragments() {
-        DebugSettingsActivity activity = Robolectric.setupActivity(DebugSettingsActivity.class);
+    public void debugSettingsOpenFromOutsideTheAppAtOnceWithTheDebugModeAndRefuseOtherFragments() {
+        // As "am start -n" from another package: the component resolves and is exported.
+        Intent start = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), DebugSettingsActivity.class));
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(start, 0).activityInfo.exported);
+        DebugSettingsActivity activity = Robolectric.buildActivity(DebugSettingsActivity.class, start).setup().get();
         DebugSettings settings = (DebugSettings) activity.getFragmentManager().getFragments().get(0);
         assertNotNull(settings.findPreference(activity.getString(R.string.prefs_debug_mode)));
         assertTrue(activity.isValidFragment(DebugSettings.class.getName()));

@@ -157,6 +157,8 @@ public class ThemeScreenTest {
         assertEquals(activity.getString(R.string.online_theme_details_download_btn), download.getText().toString());
         download.performClick();
         assertEquals("market://details?id=com.ikeyboard.theme.blue", shadowOf(activity).getNextStartedActivity().getDataString());
+        // Blue is installed from Play; the app sees it once it is back to the front.
+        installTheme("com.ikeyboard.theme.blue");
 
         View red = rows(rank).getView(1, null, rank);
         Button apply = red.findViewById(R.id.btn_action);
@@ -165,6 +167,14 @@ public class ThemeScreenTest {
         assertEquals(ThemeManager.THEME_STATE_USED, ThemeManager.getInstance(activity).checkThemeStatus("com.ikeyboard.theme.red"));
         controller.pause();
         assertEquals("com.ikeyboard.theme.red", Settings.readApkThemePackageName(PreferenceManager.getDefaultSharedPreferences(activity), null));
+        controller.resume();
+        waitUntil(() -> ThemeManager.getInstance(activity).checkThemeStatus("com.ikeyboard.theme.blue") == ThemeManager.THEME_STATE_INSTALLED);
+        Button applyBlue = rows(rank).getView(0, null, rank).findViewById(R.id.btn_action);
+        assertEquals(activity.getString(R.string.apk_theme_to_apply), applyBlue.getText().toString());
+        applyBlue.performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        controller.pause();
+        assertEquals("com.ikeyboard.theme.blue", Settings.readApkThemePackageName(PreferenceManager.getDefaultSharedPreferences(activity), null));
         controller.resume();
 
         blue.findViewById(R.id.rank_left_container).performClick();

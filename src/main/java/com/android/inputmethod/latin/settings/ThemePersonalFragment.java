@@ -14,8 +14,8 @@ import com.bralerix.theme.ThemeAdapter;
 import com.bralerix.theme.ThemeManager;
 
 /**
- * Grid of local themes. The progress bar stays visible until ThemeManager reports that the scan
- * has finished.
+ * Grid of local themes. The progress bar shows while ThemeManager scans and goes when it reports
+ * that the scan has finished.
  */
 public class ThemePersonalFragment extends Fragment implements OnThemeScanFinishListener {
     private ThemeAdapter iAdapter = null;
@@ -48,7 +48,9 @@ public class ThemePersonalFragment extends Fragment implements OnThemeScanFinish
                     iGridView);
         }
         iGridView.setAdapter(iAdapter);
-        mCircleProgressBar.setVisibility(View.VISIBLE);
+        // The bar shows while a scan runs; one that ended before this page resumed hides it no more.
+        mCircleProgressBar.setVisibility(ThemeManager.getInstance(getActivity()).getStatus(null)
+                == ThemeManager.SCAN_STATUS.SCANNING ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
@@ -49,6 +50,7 @@ public class DictionaryTest {
     public void setUp() {
         // Each test is a new run of the app: no download manager yet.
         ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
+        LatinIME.mLatinIME = null;
     }
 
     @After
@@ -96,10 +98,11 @@ public class DictionaryTest {
     @Test
     public void aDownloadedDictionaryIsInstalledAndTheRunningKeyboardSuggestsFromIt() throws Exception {
         mServer = new StandInServer(80, 443);
-        LatinIME ime = Robolectric.setupService(LatinIME.class);
-        ime.setInputView(ime.onCreateInputView());
         NavigationActivity activity = Robolectric.setupActivity(NavigationActivity.class);
         final ListView list = openDictionaryPage(activity);
+        // The keyboard starts once the page is open, so the page downloads nothing by itself.
+        LatinIME ime = Robolectric.setupService(LatinIME.class);
+        ime.setInputView(ime.onCreateInputView());
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 
         button(list, ENGLISH).performClick();
@@ -174,14 +177,19 @@ public class DictionaryTest {
     }
 
     @Test
-    public void theHostCanAskForTheKeyboardsLanguageToDownloadByItself() throws Exception {
+    public void thePageDownloadsTheRunningKeyboardsLanguageWhenItIsMissing() throws Exception {
         mServer = new StandInServer(80, 443);
         Robolectric.setupService(LatinIME.class);
-        NavigationActivity activity = Robolectric.setupActivity(NavigationActivity.class);
-        DictionaryFragment page = new DictionaryFragment();
-        page.downloadDictionary();
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, page).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        waitUntil(() -> dictionary("en").isFile());
+        final ListView list = openDictionaryPage(Robolectric.setupActivity(NavigationActivity.class));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("is downloading,please wait"));
+        waitUntil(() -> buttonImage(list, ENGLISH) == R.drawable.dict_ok);
+        assertTrue(dictionary("en").isFile());
+
+        // Present, it is not downloaded again.
+        ShadowToast.reset();
+        openDictionaryPage(Robolectric.setupActivity(NavigationActivity.class));
+        Thread.sleep(200);
+        assertEquals(1, mServer.mRequests.stream().filter(r -> r.endsWith("main_en.mp3")).count());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

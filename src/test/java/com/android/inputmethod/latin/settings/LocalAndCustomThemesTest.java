@@ -54,15 +54,14 @@ public class LocalAndCustomThemesTest {
                 ReflectionHelpers.callConstructor(CustomThemeManager.class));
     }
 
-    /** The local tab once a scan, started when the app comes back to the front, has ended. */
     @After
     public void tearDown() {
         Settings.ApkTheme = null;
         Settings.restartIME = false;
     }
 
+    /** The local tab, on the first open of the screen, once the scan started with it has ended. */
     private static GridView localGrid(ActivityController<NavigationActivity> controller) throws Exception {
-        controller.pause().resume();
         final View page = page(controller.get(), 2);
         waitUntil(() -> page.findViewById(R.id.theme_scan_progressbar).getVisibility() == View.GONE);
         return page.findViewById(R.id.i_theme_grid);
