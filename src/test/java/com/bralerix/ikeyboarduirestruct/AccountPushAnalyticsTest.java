@@ -18,9 +18,12 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.inputmethod.latin.LatinIME;
 import com.bralerix.http.PersonalizeData;
 import com.bralerix.utils.GcmMessageReceiver;
 import com.bralerix.utils.MD5;
@@ -76,6 +79,12 @@ public class AccountPushAnalyticsTest {
         return chooser.getAction();
     }
 
+    private static void type(LatinIME ime, String text) {
+        for (char c : text.toCharArray()) {
+            ime.onCodeInput(c, -1, -1);
+        }
+    }
+
     @Test
     public void signInWithTheChosenAccountShowsItsNameAndAFailureSaysSo() throws Exception {
         final NavigationActivity activity = Robolectric.setupActivity(NavigationActivity.class);
@@ -99,7 +108,11 @@ public class AccountPushAnalyticsTest {
         signIn(activity, "jane@example.com");
         waitUntil(() -> mServer.mAccounts.containsKey("jane@example.com"));
         shadowOf(Looper.getMainLooper()).idle();
-        PersonalizeData.setWords(activity, Arrays.asList("hermes", "keyboard"));
+        // The keyboard keeps the words typed that its dictionary lacks.
+        LatinIME ime = Robolectric.setupService(LatinIME.class);
+        ime.setInputView(ime.onCreateInputView());
+        ime.onStartInputView(new EditorInfo(), false);
+        type(ime, "hermes keyboard ");
         // The menu dims the screen while it shows.
         final View overlay = activity.findViewById(R.id.main_top_view);
         menu(activity);
@@ -116,13 +129,17 @@ public class AccountPushAnalyticsTest {
         assertEquals(activity.getString(R.string.user_toast_successful_backup), ShadowToast.getTextOfLatestToast());
         assertEquals("hermes\nkeyboard", mServer.mAccounts.get("jane@example.com"));
 
-        PersonalizeData.setWords(activity, Arrays.asList("other"));
+        PersonalizeData.setWords(activity, Arrays.asList());
         menu(activity).findViewById(R.id.login_restore).performClick();
         assertEquals(View.VISIBLE, spinner.getVisibility());
         waitUntil(() -> spinner.getVisibility() == View.GONE);
         assertEquals(activity.getString(R.string.user_toast_successful_restore), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("hermes", "keyboard"), PersonalizeData.getWords(activity));
         assertEquals(View.GONE, overlay.getVisibility());
+        ime.onStartInputView(new EditorInfo(), false);
+        type(ime, "her");
+        ViewGroup strip = ime.getWindow().getWindow().getDecorView().findViewById(R.id.suggestion_words);
+        assertEquals("hermes", ((TextView) strip.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -20,18 +20,21 @@ import com.android.inputmethod.latin.search.ZendanexSearchManager;
 import com.android.inputmethod.latin.settings.Settings;
 import com.android.inputmethod.latin.suggestions.SuggestionStripView;
 import com.android.inputmethod.latin.utils.WallpaperSettingUtils;
+import com.bralerix.http.PersonalizeData;
 import com.bralerix.inputmethod.keyboard.KeyboardActionListener;
 import com.bralerix.theme.APKTheme;
 import com.bralerix.inputmethod.keyboard.KeyboardSwitcher;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
  * The keyboard service: keys come in through KeyboardActionListener, text goes to the editor, and
- * the word being typed is completed from the main dictionary of the keyboard's locale and handed to
- * the web search strip.
+ * the word being typed is completed from the main dictionary of the keyboard's locale and the
+ * personal word list, and handed to the web search strip. A word that the user ends and the main
+ * dictionary lacks joins the personal word list.
  */
 public class LatinIME extends InputMethodService implements KeyboardActionListener, SuggestionStripView.Listener {
     public static LatinIME mLatinIME;
@@ -50,6 +53,7 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final WordListener mWordListener = ZendanexSearchManager.get();
     private ReadOnlyBinaryDictionary mDictionary;
+    private List<String> mPersonalWords = new ArrayList<String>();
 
     private final BroadcastReceiver mHideKeyboardReceiver = new BroadcastReceiver() {
         @Override
@@ -104,6 +108,8 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
             setInputView(onCreateInputView());
         }
         mKeyboardSwitcher.setAlphabetKeyboard();
+        // Read again at each start: a restore of the account's words may have changed it.
+        mPersonalWords = PersonalizeData.getWords(this);
         ZendanexSearchManager.get().onStartInputView(this, editorInfo);
         // The search strip sits over the suggestion strip once the keys have their height.
         mKeyboardSwitcher.getInputView().post(new Runnable() {
@@ -175,10 +181,25 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
                 words.add(info.mWord);
             }
         }
+        for (String personal : mPersonalWords) {
+            if (!word.isEmpty() && personal.length() > word.length() && personal.regionMatches(true, 0, word, 0, word.length())
+                    && !words.contains(personal)) {
+                words.add(personal);
+            }
+        }
         if (mKeyboardSwitcher.getSuggestionStripView() != null) {
             mKeyboardSwitcher.getSuggestionStripView().setSuggestions(words);
         }
         notifyWordListener();
+    }
+
+    /** A word the user ended that the main dictionary lacks joins the personal word list, once. */
+    private void learnWord(String word) {
+        if (word.isEmpty() || mPersonalWords.contains(word) || (mDictionary != null && mDictionary.isValidWord(word))) {
+            return;
+        }
+        mPersonalWords.add(word);
+        PersonalizeData.setWords(this, mPersonalWords);
     }
 
     @Override
@@ -229,6 +250,7 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
                 mKeyboardSwitcher.setSpeechView();
                 break;
             case Constants.CODE_ENTER:
+                learnWord(typed);
                 if (!sendDefaultEditorAction(true)) {
                     commitText("\n");
                 }
@@ -238,6 +260,9 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
                 if (primaryCode > 0) {
                     String text = new String(Character.toChars(primaryCode));
                     commitText(text);
+                    if (!Character.isLetter(primaryCode)) {
+                        learnWord(typed);
+                    }
                     setTypedWord(Character.isLetter(primaryCode) ? typed + text : "");
                     if (mKeyboardSwitcher.isShifted()) {
                         mKeyboardSwitcher.setShifted(false);

@@ -58,6 +58,16 @@ public class ReadOnlyBinaryDictionary {
         return suggestions;
     }
 
+    /** Whether the dictionary holds the word, in any case. */
+    public boolean isValidWord(String word) {
+        for (String held : mWords) {
+            if (held.equalsIgnoreCase(word)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void close() {
         mWords.clear();
     }

@@ -53,8 +53,11 @@ public class SearchEditText extends EditText
     if (mEI == null) {
       mEI = createLocalEditInfo();
     }
-    // super fills mEI rather than outAttrs, so the caller's outAttrs is left as it was.
-    InputConnection inputConnection = super.onCreateInputConnection(mEI);
+    InputConnection inputConnection = super.onCreateInputConnection(outAttrs);
+    // The input method sees this field's own action and its text type without suggestions.
+    outAttrs.imeOptions = mEI.imeOptions;
+    outAttrs.actionId = mEI.actionId;
+    outAttrs.inputType |= mEI.inputType;
     return inputConnection;
   }
 }

@@ -35,6 +35,7 @@ import android.widget.TextView;
 import com.android.inputmethod.latin.settings.Settings;
 import com.android.inputmethod.latin.utils.WallpaperSettingUtils;
 import com.bralerix.fragment.EmojiStyleSettingFragment;
+import com.bralerix.http.PersonalizeData;
 import com.bralerix.ikeyboarduirestruct.FragmentsContants;
 import com.bralerix.ikeyboarduirestruct.NavigationActivity;
 import com.bralerix.inputmethod.keyboard.EmojiPalettesView;
@@ -58,6 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class LatinIMETest {
@@ -164,16 +166,22 @@ public class LatinIMETest {
         assertEquals("a", text());
     }
 
+    /** The keyboard's main dictionary, made of these words. */
+    private File mainDictionary(String words) throws Exception {
+        File dictionary = new File(WallpaperSettingUtils.getTempSaveDir() + "main_en.mp3");
+        FileOutputStream out = new FileOutputStream(dictionary);
+        out.write(words.getBytes("UTF-8"));
+        out.close();
+        mIme.initSuggest();
+        return dictionary;
+    }
+
     @Test
     public void dictionaryCompletesTheTypedWordAndATapCommitsIt() throws Exception {
         type("he");
         assertEquals(0, strip().getChildCount());
 
-        File dictionary = new File(WallpaperSettingUtils.getTempSaveDir() + "main_en.mp3");
-        FileOutputStream out = new FileOutputStream(dictionary);
-        out.write("the\nhello\nhelp\nhe\nhere\nhelmet\nworld\n".getBytes("UTF-8"));
-        out.close();
-        mIme.initSuggest();
+        File dictionary = mainDictionary("the\nhello\nhelp\nhe\nhere\nhelmet\nworld\n");
         tapKey("Del");
         tapKey("Del");
         type("he");
@@ -184,6 +192,25 @@ public class LatinIMETest {
         strip().getChildAt(1).performClick();
         assertEquals("help ", text());
         assertEquals(0, strip().getChildCount());
+        dictionary.delete();
+    }
+
+    @Test
+    public void wordsTheDictionaryLacksAreLearnedOnceAndCompleted() throws Exception {
+        File dictionary = mainDictionary("hello\n");
+        type("zorblat");
+        tapKey("space");
+        tapKey("Shift");
+        type("H");
+        type("ello");
+        tapKey(".");
+        type("zorblat");
+        tapKey("Enter");
+        assertEquals(Arrays.asList("zorblat"), PersonalizeData.getWords(mIme));
+
+        type("zor");
+        assertEquals(1, strip().getChildCount());
+        assertEquals("zorblat", ((TextView) strip().getChildAt(0)).getText().toString());
         dictionary.delete();
     }
 

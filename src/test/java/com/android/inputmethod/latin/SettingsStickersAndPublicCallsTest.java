@@ -32,6 +32,7 @@ import com.android.inputmethod.latin.settings.DebugSettingsActivity;
 import com.android.inputmethod.latin.settings.SettingsActivity;
 import com.bralerix.enums.LoadEnum;
 import com.bralerix.ikeyboarduirestruct.NavigationActivity;
+import com.bralerix.ikeyboarduirestruct.view.SearchEditText;
 import com.bralerix.inputmethod.keyboard.internal.StickerResourceItem;
 import com.bralerix.task.GetResBaseTask;
 import com.bralerix.utils.GifUtils;
@@ -200,6 +201,29 @@ public class SettingsStickersAndPublicCallsTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aSearchFieldGivesTheKeyboardItsSearchActionAndEnterSearches() {
+        SearchEditText field = new SearchEditText(RuntimeEnvironment.getApplication(), null);
+        final int[] action = {-1};
+        field.setOnEditorActionListener((view, actionId, event) -> {
+            action[0] = actionId;
+            return true;
+        });
+        LatinIME ime = Robolectric.setupService(LatinIME.class);
+        ime.setInputView(ime.onCreateInputView());
+        EditorInfo editor = new EditorInfo();
+        ((InputMethod) ime.onCreateInputMethodInterface()).startInput(field.onCreateInputConnection(editor), editor);
+        ime.onStartInputView(editor, false);
+        assertEquals(EditorInfo.IME_ACTION_SEARCH, editor.imeOptions);
+        assertEquals(InputType.TYPE_CLASS_TEXT, editor.inputType & InputType.TYPE_MASK_CLASS);
+        assertTrue((editor.inputType & InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS) != 0);
+        assertEquals(EditorInfo.IME_ACTION_SEARCH, field.getEditInfo().imeOptions);
+
+        ime.onCodeInput(Constants.CODE_ENTER, -1, -1);
+        assertEquals(EditorInfo.IME_ACTION_SEARCH, action[0]);
+        assertEquals("", field.getText().toString());
     }
 
     @Test

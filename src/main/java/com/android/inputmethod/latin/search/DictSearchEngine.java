@@ -23,7 +23,7 @@ import java.util.Locale;
  */
 class DictSearchEngine extends Thread implements ISearchEngine {
 
-    private static final String sLocalDictPath = "/sdcard/search_dict.dict";
+    static final String sLocalDictPath = "/sdcard/search_dict.dict";
     
     private Handler theHandler;
     private WordComposer composer = new WordComposer();

@@ -26,6 +26,7 @@ import com.bralerix.datacollect.sdk.Agent;
 import com.bralerix.download.utils.Logger;
 import com.bralerix.inputmethod.keyboard.KeyboardSwitcher;
 
+import java.io.File;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
@@ -361,7 +362,8 @@ public class ZendanexSearchManager implements ISearchEngineCallback,LatinIME.Wor
 			// correctly.
 			closeSeachEngin();
 			if(svi.valid()){
-				searchEngine=new OnlineSearchEngine();
+				// The local search dictionary answers where its file is present, the search server otherwise.
+				searchEngine=new File(DictSearchEngine.sLocalDictPath).exists() ? new DictSearchEngine() : new OnlineSearchEngine();
 				searchEngine.setCallback(this);
 				searchEngine.openEngine(null);
 				// This is set to true only once a word is sent to the engine.

@@ -20,6 +20,7 @@ import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.inputmethod.latin.LatinIME;
 import com.bralerix.datacollect.sdk.Agent;
@@ -31,7 +32,6 @@ import com.ixlefen.hermes.keyboard.R;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -145,50 +145,39 @@ public class ZendanexSearchManagerTest {
     }
 
     @Test
-    public void localDictionaryEngineAnswersFromItsFileAndNeverStartsWithoutOne() throws Exception {
-        startIn("com.example.notes");
-        final List<String> answer = new ArrayList<String>();
-        ISearchEngineCallback callback = new ISearchEngineCallback() {
-            @Override
-            public void onSuggestion(String input, List<String> suggestions) {
-                answer.addAll(suggestions);
-            }
-        };
-        File dict = new File("/sdcard/search_dict.dict");
+    public void withTheLocalSearchDictionaryTheStripAnswersFromItsFileWithoutTheServer() throws Exception {
+        File dict = new File(DictSearchEngine.sLocalDictPath);
         assertFalse(dict.exists());
-        DictSearchEngine missing = new DictSearchEngine();
-        missing.setCallback(callback);
-        missing.openEngine(null);
-        missing.getSuggestion("he");
-        assertFalse(missing.isAlive());
-
         boolean madeFolder = dict.getParentFile().mkdirs();
         try {
             FileWriter writer = new FileWriter(dict);
             writer.write("hello\nhelp\nworld\nhermes\n");
             writer.close();
-            DictSearchEngine engine = new DictSearchEngine();
-            engine.setCallback(callback);
-            engine.openEngine(null);
+            startIn("com.android.chrome");
+            Object engine = ReflectionHelpers.getField(ZendanexSearchManager.get(), "searchEngine");
+            assertTrue(engine instanceof DictSearchEngine);
             for (int i = 0; i < 50 && ReflectionHelpers.getField(engine, "theHandler") == null; i++) {
                 Thread.sleep(20);
             }
-            engine.getSuggestion("he");
+            type("he");
+            ViewGroup words = ((View) strip().getParent()).findViewById(R.id.suggestion_container);
             // The engine looks a word up once typing has paused for 200 ms.
-            for (int i = 0; i < 100 && answer.isEmpty(); i++) {
+            for (int i = 0; i < 100 && words.getChildCount() == 0; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
                 Thread.sleep(20);
             }
-            engine.closeEngine();
-            assertEquals("hello", answer.get(0));
-            assertTrue(answer.contains("hermes"));
-            assertFalse(answer.contains("world"));
+            assertEquals(3, words.getChildCount());
+            assertEquals("hello", ((TextView) words.getChildAt(0).findViewById(R.id.tv_msg)).getText().toString());
+            assertEquals("hermes", ((TextView) words.getChildAt(2).findViewById(R.id.tv_msg)).getText().toString());
+            assertTrue(mServer.mRequests.stream().noneMatch(request -> request.contains("/complete/search")));
         } finally {
             dict.delete();
             if (madeFolder) {
                 dict.getParentFile().delete();
             }
         }
+        startIn("com.android.chrome");
+        assertTrue(ReflectionHelpers.getField(ZendanexSearchManager.get(), "searchEngine") instanceof OnlineSearchEngine);
     }
 
     @Test
