@@ -92,6 +92,8 @@ public class MyDialog extends Dialog {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                // A load still running ends in onCancelled, so onPostExecute never meets a null mDialog.
+                cancelTask();
                 mDialog = null;
             }
         });
@@ -212,6 +214,11 @@ public class MyDialog extends Dialog {
             }
             if (is != null) {
                 bitmap = BitmapFactory.decodeStream(is);
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } else {
             Log.v("bitmap:", "NULL");

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.bralerix.inputmethod.keyboard.internal.StickerResourceItem;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -128,6 +129,14 @@ public class StickerDictionary {
             str = readTextFromSDcard(is);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return str;
     }

@@ -154,12 +154,13 @@ public class DragPopupWindow implements View.OnClickListener {
 				.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
 		mCategoryPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		mCategoryPopupWindow.setOutsideTouchable(true);
-
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("LocalBroadcast_HIDE_DRAG");
-		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager
-				.getInstance(context);
-		localBroadcastManager.registerReceiver(mHideDragReceiver, filter);
+		// The receiver is registered only while the popup shows, so no hidden or dropped popup hears it.
+		mCategoryPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				LocalBroadcastManager.getInstance(context).unregisterReceiver(mHideDragReceiver);
+			}
+		});
 
 	}
 	
@@ -190,6 +191,11 @@ public class DragPopupWindow implements View.OnClickListener {
 		if (mCategoryPopupWindow.isShowing()) {
 			mCategoryPopupWindow.dismiss();
 		} else {
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("LocalBroadcast_HIDE_DRAG");
+			LocalBroadcastManager localBroadcastManager = LocalBroadcastManager
+					.getInstance(context);
+			localBroadcastManager.registerReceiver(mHideDragReceiver, filter);
 			int[] location = new int[2];
 			anchorView.getLocationInWindow(location);
 			// Shifts right by half the width deviation so the narrower popup sits centred. For

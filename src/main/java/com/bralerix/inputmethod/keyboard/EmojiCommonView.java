@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import com.android.inputmethod.latin.settings.Settings;
 import com.android.inputmethod.latin.utils.ResourceUtils;
+import com.bralerix.application.IMEApplication;
 import com.ixlefen.hermes.keyboard.R;
 import com.bralerix.utils.BitmapUtils;
 import com.bralerix.utils.ThemeUtils;
@@ -86,7 +87,7 @@ public class EmojiCommonView extends LinearLayout implements View.OnClickListene
          * Repeats delete presses until aborted or MAX_REPEAT_COUNT_TIME has elapsed
          */
         private class DummyRepeatKeyRepeatTimer extends Thread {
-            public boolean mAborted = false;
+            public volatile boolean mAborted = false;
 
             @Override
             public void run() {
@@ -97,8 +98,17 @@ public class EmojiCommonView extends LinearLayout implements View.OnClickListene
                 // loop ends after 600 passes at 30000 ms.
                 while(timeCount < MAX_REPEAT_COUNT_TIME && !mAborted) {
                     if (timeCount > mKeyRepeatStartTimeout) {
-                        // This runs on the timer thread, not the UI thread.
-                        pressDelete(repeatCount);
+                        // The timer thread only counts; each delete runs on the UI thread, unless
+                        // the key was released meanwhile.
+                        final int count = repeatCount;
+                        IMEApplication.getContext().getMainHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!mAborted) {
+                                    pressDelete(count);
+                                }
+                            }
+                        });
                     }
                     timeCount += mKeyRepeatInterval;
                     repeatCount++;
@@ -166,11 +176,12 @@ public class EmojiCommonView extends LinearLayout implements View.OnClickListene
                 // Returning true for ACTION_DOWN keeps the later events of this gesture coming to
                 // this listener.
                 return true;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 abortRepeat();
                 return true;
             }
-            // Only ACTION_UP stops the repeat; every other action is left unhandled.
+            // ACTION_UP or ACTION_CANCEL stops the repeat; every other action is left unhandled.
             return false;
         }
     }

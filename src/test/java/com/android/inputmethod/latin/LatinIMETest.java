@@ -263,9 +263,17 @@ public class LatinIMETest {
         assertEquals("abcdefghij", text());
         // Held past the repeat start timeout, the key goes on deleting.
         Thread.sleep(800);
+        idle();
         touch(delete, MotionEvent.ACTION_UP, 1, 1);
         idle();
         assertTrue(text(), text().length() < 9);
+        // A cancelled gesture stops the repeat as a release does.
+        String left = text();
+        touch(delete, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(delete, MotionEvent.ACTION_CANCEL, 1, 1);
+        Thread.sleep(800);
+        idle();
+        assertEquals(left.substring(0, left.length() - 1), text());
 
         palette.findViewById(R.id.emoji_keyboard_alphabet).performClick();
         assertEquals(View.GONE, palette.getVisibility());

@@ -13,6 +13,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
@@ -38,8 +40,10 @@ import com.bralerix.task.GetResBaseTask;
 import com.bralerix.utils.GifUtils;
 import com.ixlefen.hermes.keyboard.R;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -145,6 +149,14 @@ public class SettingsStickersAndPublicCallsTest {
             assertEquals(View.INVISIBLE, dialog.findViewById(R.id.img_loader_progressbar).getVisibility());
             confirm.performClick();
             assertTrue(confirmed[0]);
+
+            // Closed before its picture has loaded: the load is dropped.
+            MyDialog closed = new MyDialog(activity, url, "gifs/happy_s/" + item.getRandomImg());
+            closed.show();
+            closed.dismiss();
+            final AsyncTask<?, ?, ?> load = (AsyncTask<?, ?, ?>) closed.getImageLoader();
+            waitUntil(() -> load.getStatus() == AsyncTask.Status.FINISHED);
+            assertTrue(load.isCancelled());
         } finally {
             server.stop();
         }
@@ -162,6 +174,11 @@ public class SettingsStickersAndPublicCallsTest {
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.example.chat", share.getPackage());
+        // The chat app is granted to read the file through the app's provider.
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("GIF89a", new BufferedReader(new InputStreamReader(ime.getContentResolver().openInputStream(stream))).readLine());
         GifUtils.shareVideo(ime, "com.example.chat", sticker.getPath());
         assertEquals("video/*", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
         GifUtils.shareVideo(ime, "com.example.other", sticker.getPath());

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.InputType;
 import android.view.View;
@@ -128,8 +129,16 @@ public class MoreOptionsAndAdSdkTest {
         return all.toString();
     }
 
+    /** How many receivers hear the ad tile's request to close the popup. */
+    private static int hideDragReceivers() {
+        java.util.List<?> records = ((java.util.Map<String, java.util.List<?>>) ReflectionHelpers.getField(
+                LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()), "mActions")).get("LocalBroadcast_HIDE_DRAG");
+        return records == null ? 0 : records.size();
+    }
+
     @Test
     public void menuButtonTogglesThePopupWhoseTilesOpenThemesAndSwitchWebSearch() throws Exception {
+        int receivers = hideDragReceivers();
         View menu = startKeyboard();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -152,8 +161,11 @@ public class MoreOptionsAndAdSdkTest {
         assertTrue(ZendanexSearchManager.get().isEnabled());
 
         menu.performClick();
+        // Only the popup shown hears the close request, and once.
+        assertEquals(receivers + 1, hideDragReceivers());
         tile(tiles(), OptionsAdapter.THEME).performClick();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals(receivers, hideDragReceivers());
         Intent themes = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NavigationActivity.class.getName(), themes.getComponent().getClassName());
     }

@@ -122,6 +122,13 @@ class DictSearchEngine extends Thread implements ISearchEngine {
             }
         };
         
+        // A close that came before the handler existed (it drops rbd) ends the thread here.
+        synchronized(this) {
+            if(null == rbd) {
+                theHandler = null;
+                return;
+            }
+        }
         Looper.loop();
         // Cleared once the loop quits, so later requests are ignored.
         theHandler = null;

@@ -37,7 +37,7 @@ class OnlineSearchEngine extends Thread implements ISearchEngine {
     private XmlPullParser parser;
 
     @Override
-    public void getSuggestion(String wc) {
+    public synchronized void getSuggestion(String wc) {
         if(null != theHandler) {
             // Cancels requests still queued. Unlike the dictionary engine, the new one is sent
             // with no delay.
@@ -66,6 +66,7 @@ class OnlineSearchEngine extends Thread implements ISearchEngine {
         if(null != theHandler) {
             theHandler.sendEmptyMessage(MsgQuit);
         }
+        closed = true;
         pendingSug = null;
     }
 
@@ -124,6 +125,7 @@ class OnlineSearchEngine extends Thread implements ISearchEngine {
     }
     
     private String pendingSug;
+    private boolean closed;
     
     @Override
     public void run() {
@@ -163,10 +165,18 @@ class OnlineSearchEngine extends Thread implements ISearchEngine {
             }
         };
         
-        // Read only after the handler exists, so a word requested during startup is sent through
-        // it now.
-        String pend = pendingSug;
-        pendingSug = null;
+        // Read only after the handler exists, under the lock getSuggestion takes, so a word
+        // requested during startup is sent through it now. A close that came before the handler
+        // existed ends the thread here.
+        String pend;
+        synchronized(this) {
+            if(closed) {
+                theHandler = null;
+                return;
+            }
+            pend = pendingSug;
+            pendingSug = null;
+        }
         
         if(!TextUtils.isEmpty(pend)) {
             getSuggestion(pend);

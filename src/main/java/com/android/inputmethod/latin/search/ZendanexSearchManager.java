@@ -159,6 +159,8 @@ public class ZendanexSearchManager implements ISearchEngineCallback,LatinIME.Wor
 					suggestionContainer.addView(root,lp);
 				}else{
 					root = suggestionContainer.getChildAt(idx);
+					// An empty update hid it; it shows again with its new word.
+					root.setVisibility(View.VISIBLE);
 				}
 				if(tv==null)
 			       tv	=(TextView) root.findViewById(R.id.tv_msg);
@@ -534,7 +536,7 @@ public void onClick(View v) {
 			}
 			Map<String, String> xmMap = new HashMap<String,String>();
 			xmMap.put("n", sb.toString());
-			Agent.onEvent(IMEApplication.getContext(), "search_engin", "list","show",xmMap);
+			Agent.onEvent(IMEApplication.getContext(), "search_engin", "list","hide",xmMap);
 			svi.hideMoreSuggestion();
 			svi.updateText(svi.suggestions);
 			svi.leftView.setImageResource(R.drawable.search_icon_search);
@@ -556,7 +558,7 @@ public void onClick(View v) {
 		}
 		Map<String, String> xmMap = new HashMap<String,String>();
 		xmMap.put("n", sb.toString());
-		Agent.onEvent(IMEApplication.getContext(), "search_engin", "list", "hide",xmMap);
+		Agent.onEvent(IMEApplication.getContext(), "search_engin", "list", "show",xmMap);
 		svi.showMoreSuggestion();
 		// While the list is open, the left icon acts as a back button that closes the list.
 		svi.leftView.setImageResource(R.drawable.cropimage_back_pressed);

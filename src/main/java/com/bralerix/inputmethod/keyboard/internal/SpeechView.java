@@ -73,7 +73,7 @@ public class SpeechView extends RelativeLayout implements View.OnClickListener{
 
     /**
      * Delayed retries land here on the main thread. They are used when the recognizer is still
-     * busy from the previous round.
+     * busy from the previous round, or failed to start recording.
      */
     private Handler handler = new Handler(Looper.getMainLooper()){
         @Override
@@ -98,6 +98,7 @@ public class SpeechView extends RelativeLayout implements View.OnClickListener{
         final TypedArray keyboardViewAttr = context.obtainStyledAttributes(
                 attrs, R.styleable.KeyboardView, defStyle, R.style.KeyboardView);
         final int mKeyBackgroundId = keyboardViewAttr.getResourceId(0, 0);
+        keyboardViewAttr.recycle();
 
         // The pressed state must be added before the empty state set. An empty set matches every
         // state, and StateListDrawable uses the first entry that matches.
@@ -119,6 +120,7 @@ public class SpeechView extends RelativeLayout implements View.OnClickListener{
                     attrs, R.styleable.EmojiPalettesView, defStyle, R.style.EmojiPalettesView);
             final ColorStateList colorStateList = emojiPalettesViewAttr.getColorStateList(0);
             themeColor = colorStateList.getDefaultColor();
+            emojiPalettesViewAttr.recycle();
         }
         init();
     }
@@ -260,7 +262,8 @@ public class SpeechView extends RelativeLayout implements View.OnClickListener{
                     e.printStackTrace();
                     LOG.e(e);
                     setState(State.ERROR);
-                    startRecognizer();
+                    // Tried again a second later, as while the recognizer is busy.
+                    handler.sendEmptyMessageDelayed(0, 1000);
                 }
             }
         }

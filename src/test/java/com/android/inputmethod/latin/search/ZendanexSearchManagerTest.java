@@ -120,6 +120,12 @@ public class ZendanexSearchManagerTest {
         right.performClick();
         assertEquals(View.GONE, right.getVisibility());
         assertEquals(View.GONE, words.getChildAt(0).getVisibility());
+
+        // The next word's suggestions show again in the emptied strip.
+        type("m");
+        waitForCount(words, 2);
+        assertEquals(View.VISIBLE, words.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, words.getChildAt(1).getVisibility());
     }
 
     @Test
