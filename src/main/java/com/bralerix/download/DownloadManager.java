@@ -199,11 +199,12 @@ public class DownloadManager
     /**
      * Keeps preDownloaders in descending priority; the new entry goes before the first one whose
      * priority is not higher, so equal priorities run newest first. Example: queue [3, 1],
-     * inserting 1 gives [3, 1 (new), 1].
+     * inserting 1 gives [3, 1 (new), 1]. A downloader already queued or running is not queued
+     * again.
      */
     private synchronized void insertPreQueue(Downloader downloader)
     {
-        if(isUseful(downloader))
+        if(isUseful(downloader) && !preDownloaders.contains(downloader) && !runDownloaders.contains(downloader))
         {
             int postion = 0;
             for (Downloader item : preDownloaders)

@@ -99,13 +99,13 @@ public class GetResBaseTask extends AsyncTask<Void, Void, ByteArrayOutputStream>
             return bos;
         } catch (Exception e) {
             e.printStackTrace();
+            // A body cut off partway is no answer: onPostExecute reports failure -1.
+            bos = null;
         } finally {
             if (conn != null) {
                 conn.disconnect();
             }
         }
-        // After an exception, any bytes already buffered are returned. An empty buffer is reported
-        // as -1.
         return bos;
     }
 

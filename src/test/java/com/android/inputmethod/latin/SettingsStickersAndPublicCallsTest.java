@@ -43,7 +43,11 @@ import com.ixlefen.hermes.keyboard.R;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -218,6 +222,43 @@ public class SettingsStickersAndPublicCallsTest {
         } finally {
             server.stop();
         }
+
+        // A connection lost partway through the body is a failure, not a short answer.
+        final ServerSocket cutting = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket socket = cutting.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                while (!request.readLine().isEmpty()) {
+                }
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\nhello\r\n".getBytes());
+            } catch (IOException e) {
+            }
+        }).start();
+        final int[] failed = {0};
+        final String[] loaded = {null};
+        new GetResBaseTask(new GetResBaseTask.NetListener() {
+            @Override
+            public void loadingStart(String url) {
+            }
+
+            @Override
+            public void loadingFailed(String url, int errorCode) {
+                failed[0] = errorCode;
+            }
+
+            @Override
+            public void loadingProgress(String url, int currentLength, int totalLength) {
+            }
+
+            @Override
+            public void loadingSuccess(String url, String s) {
+                loaded[0] = s;
+            }
+        }, LoadEnum.GET, "http://127.0.0.1:" + cutting.getLocalPort() + "/list", "").execute();
+        waitUntil(() -> failed[0] != 0 || loaded[0] != null);
+        cutting.close();
+        assertEquals(-1, failed[0]);
+        assertNull(loaded[0]);
     }
 
     @Test

@@ -73,8 +73,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         // Only the first click per visit acts, so a double tap cannot launch two activities.
-        // isClick is never cleared here, so a click that only ends in a toast leaves all buttons
-        // ignored until the next pause.
+        // A click that opens nothing clears isClick again, so the buttons keep working.
         if(!isClick){
             isClick=true;
             switch (view.getId()){
@@ -93,6 +92,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener{
                         AnalyseEvent.LogEvent(view.getContext(), "app_about", "share");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        isClick=false;
                     }
                     break;
                 case R.id.about_follow_us_btn:
@@ -113,6 +113,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener{
                             startActivity(intent);
                         } catch (Exception e2) {
                             Toast.makeText(getActivity(), "error", Toast.LENGTH_SHORT).show();
+                            isClick=false;
                         }
                     }
                     // Logged whether the app, the web page or neither opened.
@@ -138,6 +139,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener{
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         } catch (Exception e1) {
+                            isClick=false;
                         }
                         // This event is logged only when the first attempt failed. A success logs
                         // only the AppPage event above.
@@ -158,6 +160,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener{
                         startActivity(i);
                     } catch (Exception e) {
                         Toast.makeText(getActivity(), "There is no E-mail Client.", Toast.LENGTH_SHORT).show();
+                        isClick=false;
                     }
                     AnalyseEvent.LogEvent(view.getContext(), "app_about", "business");
                     break;

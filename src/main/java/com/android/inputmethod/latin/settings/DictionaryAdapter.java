@@ -171,11 +171,11 @@ public class DictionaryAdapter extends BaseAdapter implements DownloadListener {
         if(LatinIME.mLatinIME != null) {
             // Only the first two characters are used, so the locale must have at least two. For
             // example, "pt_PT" gives "pt", which first matches main_pt_br.mp3 at index 5, because
-            // the search stops at the first file name containing it.
+            // the search stops at the first file name that starts with main_ and it.
             String mLocale = LatinIME.mLatinIME.getLocale().substring(0,2);
             LogForTest.logW("downloadLocalDictionary locale " + mLocale);
             for(int i = 0;i < savePath.length ; i++) {
-                if(savePath[i].contains(mLocale)) {
+                if(savePath[i].startsWith("main_" + mLocale)) {
                     isGoToDownload = i;
                     break;
                 }
@@ -395,6 +395,17 @@ public class DictionaryAdapter extends BaseAdapter implements DownloadListener {
      * caller.
      */
     public void backFromGooglePlay() {
+        notifyDataSetChanged();
+    }
+
+    /**
+     * A later page hands over its context and the availability it computed; a page being
+     * destroyed hands over the application context, so its activity is not kept.
+     */
+    public void attach(Context context, boolean isAvailable[]) {
+        mContext = context;
+        mDictIsAvailable = isAvailable;
+        mDictDownloaded = isAvailable;
         notifyDataSetChanged();
     }
 }

@@ -62,12 +62,14 @@ public class DictionaryFragment extends Fragment {
 
         DownloadManager downloadManager = DownloadManager.getInstance();
         // The adapter lives in the DownloadManager singleton and is reused by later fragment
-        // instances. The arrays built above are only handed over when no adapter exists yet.
+        // instances, which hand it their activity and the availability built above.
         mDictionaryAdapter = downloadManager.getDictionaryAdapter();
         // if mDictionaryAdapter is null, it is the first time to initalize it.
         if (mDictionaryAdapter == null) {
             mDictionaryAdapter = new DictionaryAdapter(getActivity(), dictIsAvailable, dictName, packageName);
             downloadManager.setDictionaryAdapter(mDictionaryAdapter);
+        } else {
+            mDictionaryAdapter.attach(getActivity(), dictIsAvailable);
         }
 
         myListView.setAdapter(mDictionaryAdapter);
@@ -100,6 +102,13 @@ public class DictionaryFragment extends Fragment {
         mDictionaryAdapter.backFromGooglePlay();
         selectedCountry.setText("" + inputMethodLanguageSetting.getEnabledSubtypesLabel());
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The adapter outlives this page: it keeps the application context, not the activity.
+        mDictionaryAdapter.attach(getActivity().getApplicationContext(), dictIsAvailable);
+        super.onDestroy();
     }
 
     /**

@@ -162,6 +162,8 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
                         AnalyseEvent.LogEvent(view.getContext(), "app_helpfeedback", "feedback");
                     } catch (Exception e) {
                         Toast.makeText(getActivity(), "There is no E-mail Client.", Toast.LENGTH_SHORT).show();
+                        // Nothing opened: the buttons stay usable.
+                        isClick = false;
                     }
                     break;
             }

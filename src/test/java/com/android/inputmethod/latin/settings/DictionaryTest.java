@@ -3,6 +3,7 @@ package com.android.inputmethod.latin.settings;
 import static com.android.inputmethod.online.ThemeScreenTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.ixlefen.hermes.keyboard.R;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,7 +46,7 @@ import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
-    private static final int GERMAN = 0, ENGLISH = 1, FRENCH = 2, ITALIAN = 3, SPANISH = 6;
+    private static final int GERMAN = 0, ENGLISH = 1, FRENCH = 2, ITALIAN = 3, BRAZILIAN = 5, SPANISH = 6;
     private StandInServer mServer;
 
     @Before
@@ -82,7 +85,8 @@ public class DictionaryTest {
         FileWriter writer = new FileWriter(dictionary("de"));
         writer.write("hallo\n");
         writer.close();
-        NavigationActivity activity = Robolectric.setupActivity(NavigationActivity.class);
+        ActivityController<NavigationActivity> controller = Robolectric.buildActivity(NavigationActivity.class).setup();
+        NavigationActivity activity = controller.get();
         ListView list = openDictionaryPage(activity);
         assertEquals(activity.getResources().getStringArray(R.array.all_country).length, list.getAdapter().getCount());
         assertEquals(R.drawable.dict_ok, buttonImage(list, GERMAN));
@@ -93,6 +97,13 @@ public class DictionaryTest {
         activity.findViewById(R.id.input_languages_line).performClick();
         assertEquals(android.provider.Settings.ACTION_INPUT_METHOD_SUBTYPE_SETTINGS,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
+        // The screen closed is not kept; opened again after German went away, the page shows it missing.
+        controller.pause().stop().destroy();
+        assertNotSame(activity, ReflectionHelpers.getField(DownloadManager.getInstance().getDictionaryAdapter(), "mContext"));
+        assertTrue(dictionary("de").delete());
+        list = openDictionaryPage(Robolectric.setupActivity(NavigationActivity.class));
+        assertEquals(R.drawable.dict_download, buttonImage(list, GERMAN));
     }
 
     @Test
@@ -137,6 +148,12 @@ public class DictionaryTest {
             button(list, position).performClick();
         }
         DownloadManager manager = DownloadManager.getInstance();
+        assertEquals(3, ((List<?>) ReflectionHelpers.getField(manager, "runDownloaders")).size());
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(manager, "preDownloaders")).size());
+        // Started again, a running or waiting download keeps its one place.
+        for (Downloader downloader : manager.getDownloaderPool()) {
+            manager.start(downloader);
+        }
         assertEquals(3, ((List<?>) ReflectionHelpers.getField(manager, "runDownloaders")).size());
         assertEquals(1, ((List<?>) ReflectionHelpers.getField(manager, "preDownloaders")).size());
         waitUntilRows(1);
@@ -191,5 +208,17 @@ public class DictionaryTest {
         Thread.sleep(200);
         assertEquals(1, mServer.mRequests.stream().filter(r -> r.endsWith("main_en.mp3")).count());
         assertEquals(0, ShadowToast.shownToastCount());
+
+        // A language without a dictionary whose code stands inside another's file name (Breton's
+        // "br" in main_pt_br.mp3) downloads nothing.
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("br", "FR"));
+        try {
+            ListView other = openDictionaryPage(Robolectric.setupActivity(NavigationActivity.class));
+            assertEquals(R.drawable.dict_download, buttonImage(other, BRAZILIAN));
+            assertEquals(0, ShadowToast.shownToastCount());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
