@@ -159,7 +159,7 @@ public class APKTheme
 		"key_hint_letter_color",
 		"key_hint_label_color",
 		"key_shifted_letter_hint_inactivated_color",
-		"key_shifted_letter_hint_inactivated_color",
+		"key_shifted_letter_hint_activated_color",
 		"key_preview_text_color",
 		"btn_keyboard_key_popup",
 		"keyboard_popup_panel_background",
@@ -572,7 +572,7 @@ public class APKTheme
 			{
 				Resources resources = mApkContext.getResources();
 				int resourceID = resources.getIdentifier(mApkContext.getPackageName() + ":" + "color/" + name, null, null);
-				int color = 0xFFFFFFF;
+				int color = 0xFFFFFFFF;
 				if(resourceID != 0)
 				{
 					color = resources.getColor(resourceID);
@@ -722,8 +722,8 @@ public class APKTheme
 	}
 	
 	/**
-	 * Appends to the caller's lists; either list may be null. An exception ends the whole scan,
-	 * and entries already added stay.
+	 * Appends to the caller's lists; either list may be null. A theme package that cannot be
+	 * opened is skipped; any other exception ends the whole scan, and entries already added stay.
 	 */
 	public static void scanApkThemeList(Context context, List<String> themeApkPackageNames, List<Context> themeApkContext) 
 	{
@@ -737,17 +737,22 @@ public class APKTheme
 				
 				if (packageName.startsWith(ApkPackageNamePR))
 				{
-					if (themeApkPackageNames != null)
+					try
 					{
-						themeApkPackageNames.add(packageName);
+						// The name is added after this call, so a package that cannot be opened
+						// is skipped whole and the two lists stay in step.
+						Context packageContext = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
+						if (themeApkPackageNames != null)
+						{
+							themeApkPackageNames.add(packageName);
+						}
+						if (themeApkContext != null)
+						{
+							themeApkContext.add(packageContext);
+						}
 					}
-					
-					// The name is added before this call, so a failure here leaves one more name
-					// than contexts.
-					Context packageContext = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
-					if (themeApkContext != null)
+					catch (PackageManager.NameNotFoundException e)
 					{
-						themeApkContext.add(packageContext);
 					}
 				}
 			}

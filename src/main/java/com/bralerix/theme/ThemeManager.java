@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.widget.BaseAdapter;
@@ -43,7 +44,7 @@ public class ThemeManager {
 
     private static int mApkThemeCount = 0;
     private static long mScanTime = -1;
-    private boolean flagCancalScan = false;
+    private volatile boolean flagCancalScan = false;
 
     /**
      * Parallel to mIThemeNames: the same index is the preassemble ID, so both arrays must keep the
@@ -141,13 +142,14 @@ public class ThemeManager {
         return scanStatus1;
     }
     /**
-     * Starts a new scan unless one is already running, with no time limit. Clearing mHandler
-     * routes the completion through ThemeUpdater listeners.
+     * Starts a new scan unless one is already running and not being cancelled, with no time limit.
+     * Clearing mHandler routes the completion through ThemeUpdater listeners.
      */
     public void onResume() {
         mHandler = null;
         synchronized (mLock) {
-            if (this.mStates == ThemeManager.SCAN_STATUS.SCANNING) {
+            // A scan that a pause is cancelling does not stand in for a new one.
+            if (this.mStates == ThemeManager.SCAN_STATUS.SCANNING && !flagCancalScan) {
                 return;
             }
             this.mStates = ThemeManager.SCAN_STATUS.SCANNING;
@@ -168,7 +170,7 @@ public class ThemeManager {
         long issme;
         synchronized (mLock) {
             issme = System.currentTimeMillis();
-            if (mStates == SCAN_STATUS.SCANNING) {
+            if (mStates == SCAN_STATUS.SCANNING && !flagCancalScan) {
                 return;
             }
             if (mStates == SCAN_STATUS.DONE) {
@@ -194,17 +196,20 @@ public class ThemeManager {
     public void onPause() {
         flagCancalScan = true;
 
-        Settings.writeThemeSettingID(mPrefs, mCurrentThemeItem.getPreassembleID());
-        if (!mCurrentThemeItem.equals(mOldThemeItem)) {
-            if (!TextUtils.isEmpty(mCurrentThemeItem.getPackageName())) {
-                Settings.ApkThemeON(mContext, mPrefs, mCurrentThemeItem.getPackageName());
-                AnalyseEvent.LogEvent(mContext, "AppPage", "Theme", "" + mCurrentThemeItem.getPackageName());
-            } else {
-                // An item with ID -1 and no package changes no further settings.
-                if (mCurrentThemeItem.getPreassembleID() != -1) {
-                    Settings.restartIME = true;
-                    Settings.ApkThemeOFF(mPrefs);
-                    AnalyseEvent.LogEvent(mContext, "AppPage", "Theme", mCurrentThemeItem.getName());
+        // After disableCurrentTheme there is no selection to save.
+        if (mCurrentThemeItem != null) {
+            Settings.writeThemeSettingID(mPrefs, mCurrentThemeItem.getPreassembleID());
+            if (!mCurrentThemeItem.equals(mOldThemeItem)) {
+                if (!TextUtils.isEmpty(mCurrentThemeItem.getPackageName())) {
+                    Settings.ApkThemeON(mContext, mPrefs, mCurrentThemeItem.getPackageName());
+                    AnalyseEvent.LogEvent(mContext, "AppPage", "Theme", "" + mCurrentThemeItem.getPackageName());
+                } else {
+                    // An item with ID -1 and no package changes no further settings.
+                    if (mCurrentThemeItem.getPreassembleID() != -1) {
+                        Settings.restartIME = true;
+                        Settings.ApkThemeOFF(mPrefs);
+                        AnalyseEvent.LogEvent(mContext, "AppPage", "Theme", mCurrentThemeItem.getName());
+                    }
                 }
             }
         }
@@ -233,17 +238,31 @@ public class ThemeManager {
     }
 
     /**
-     * The scan runs on a new thread and adds to mThemeItemList there. A cancelled scan sets the
-     * status back to NONE and notifies nobody.
+     * The scan runs on a new thread and fills a copy of mThemeItemList there; the main thread
+     * takes the finished list before the scan's news reaches it, so the adapters never read a list
+     * that changes under them. A cancelled scan sets the status back to NONE, unless a resume has
+     * started another meanwhile, and notifies nobody.
      */
     public void startScanApkThemeList() {
+        final List<ThemeItem> scanned = new ArrayList<>(mThemeItemList);
         Thread td = new Thread() {
             @Override
             public void run() {
-                if (!runnableScanApkThemeList()) {
-                    setStatus(ThemeManager.SCAN_STATUS.NONE);
+                if (!runnableScanApkThemeList(scanned)) {
+                    synchronized (mLock) {
+                        if (flagCancalScan) {
+                            mStates = ThemeManager.SCAN_STATUS.NONE;
+                        }
+                    }
                     return;
                 }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mThemeItemList.clear();
+                        mThemeItemList.addAll(scanned);
+                    }
+                });
                 // After a scan, an invalid selection with no custom text color falls back to the
                 // first built-in.
                 if (!mCurrentThemeItem.isValid() &&
@@ -251,13 +270,15 @@ public class ThemeManager {
                     setDefaultTheme();
                 }
                 setStatus(ThemeManager.SCAN_STATUS.DONE);
-                if (mHandler == null) {
+                // Read once: a resume or pause on the main thread may clear it meanwhile.
+                Handler handler = mHandler;
+                if (handler == null) {
                     if (mThemeUpdater != null) {
                         mThemeUpdater.onUpdateBatchFragment();
                     }
                 } else {
                     // The handler gets one message per onResume(handler) call and is then cleared.
-                    mHandler.obtainMessage().sendToTarget();
+                    handler.obtainMessage().sendToTarget();
                     mHandler = null;
                 }
             }
@@ -266,10 +287,10 @@ public class ThemeManager {
     }
 
     /**
-     * Synchronized on this instance, so two scans never fill the list at the same time.
+     * Synchronized on this instance, so two scans never run at the same time.
      */
-    synchronized boolean runnableScanApkThemeList() {
-        return scanApkThemeList(mContext, mThemeItemList);
+    synchronized boolean runnableScanApkThemeList(List<ThemeItem> themeItemList) {
+        return scanApkThemeList(mContext, themeItemList);
     }
 
     private void setDefaultTheme() {
@@ -279,8 +300,9 @@ public class ThemeManager {
     }
 
     /**
-     * Returns false only when cancelled. Any exception ends the scan silently and still returns
-     * true, leaving the list as far as it got.
+     * Returns false only when cancelled. A theme package that cannot be opened is skipped; any
+     * other exception ends the scan silently and still returns true, leaving the list as far as it
+     * got.
      */
     private boolean scanApkThemeList(Context context, List<ThemeItem> themeItemList) {
         try {
@@ -297,27 +319,31 @@ public class ThemeManager {
                 if (!packageName.startsWith("com.ikeyboard.theme")) {
                     continue;
                 }
-                Context slaveContext = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
-                if (slaveContext != null) {
-                    PackageInfo pi = pm.getPackageInfo(packageName, 0);
-                    long time = pi.firstInstallTime;
-                    // Install times below 1000 are raised to 1000.
-                    if (time < 1000) {
-                        time = 1000L;
+                try {
+                    Context slaveContext = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
+                    if (slaveContext != null) {
+                        PackageInfo pi = pm.getPackageInfo(packageName, 0);
+                        long time = pi.firstInstallTime;
+                        // Install times below 1000 are raised to 1000.
+                        if (time < 1000) {
+                            time = 1000L;
+                        }
+                        ThemeItem ti = new ThemeItem(slaveContext, packageName, time);
+                        mApkThemeCount++;
+                        if (flag && packageName.equals(mCurrentThemeItem.getPackageName())) {
+                            // clone copies into the existing object, so references already held to
+                            // mCurrentThemeItem see the new values.
+                            mCurrentThemeItem.clone(ti);
+                            flag = false;
+                        }
+                        themeItemList.add(ti);
                     }
-                    ThemeItem ti = new ThemeItem(slaveContext, packageName, time);
-                    mApkThemeCount++;
-                    if (flag && packageName.equals(mCurrentThemeItem.getPackageName())) {
-                        // clone copies into the existing object, so references already held to
-                        // mCurrentThemeItem see the new values.
-                        mCurrentThemeItem.clone(ti);
-                        flag = false;
-                    }
-                    mThemeItemList.add(ti);
+                } catch (PackageManager.NameNotFoundException e) {
+                    // A package removed meanwhile, or that cannot be opened, is skipped.
                 }
             }
             ThemeComparator themeComparator = new ThemeComparator();
-            Collections.sort(mThemeItemList, themeComparator);
+            Collections.sort(themeItemList, themeComparator);
             if (flag) {
                 setDefaultTheme();
             }

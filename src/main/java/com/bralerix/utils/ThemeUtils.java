@@ -70,8 +70,8 @@ public class ThemeUtils {
         imageButton.setImageBitmap(BitmapUtils.setBitmapColor(res, srcResourceId, color));
         imageButton.setBackgroundResource(backgroundResourceId);
       }
-      suggestionStripViewAttr.recycle();
     }
+    suggestionStripViewAttr.recycle();
   }
 
   /**

@@ -105,8 +105,8 @@ public class FontOnlineFragment extends BaseOnlineFragment {
      * 数据源改变，通知适配器更新数据
      */
     private void loadOnlineThemeUI() {
-        // A null or empty list returns without notifying the adapter.
-        if(mOnlineData == null || mOnlineData.size() == 0) {
+        // A null list returns without notifying the adapter; an empty one empties the grid.
+        if(mOnlineData == null) {
             return;
         }
         if(mAdapter != null) {

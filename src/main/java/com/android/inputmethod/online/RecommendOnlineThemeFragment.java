@@ -353,12 +353,11 @@ public class RecommendOnlineThemeFragment extends AbsBaseOnlineFragment implemen
      * 初始化轮播图
      */
     private void initSlidingItemViews() {
-        // With no banner entries this returns before clearing, so mSlidingViewList still holds the
-        // previous sliders and updateAutoCycleBanner adds them back.
+        // Cleared first, so an answer with no banner entries leaves no earlier sliders behind.
+        mSlidingViewList.clear();
         if (mBannerData == null || mBannerData.size() == 0) {
             return;
         }
-        mSlidingViewList.clear();
         for (int i = 0; i < mBannerData.size(); i++) {
             final ThemeOnlineRecommendEntry themeOnlineEntry = mBannerData.get(i);
             final RecommendSliderView sliderView = new RecommendSliderView(getActivity());

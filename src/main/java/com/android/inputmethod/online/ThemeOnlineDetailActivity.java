@@ -267,6 +267,15 @@ public class ThemeOnlineDetailActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The share popup's window does not outlive the screen.
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 

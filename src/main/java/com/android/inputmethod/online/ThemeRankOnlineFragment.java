@@ -118,7 +118,7 @@ public class ThemeRankOnlineFragment extends AbsBaseOnlineFragment implements On
 	 * notify data set changed.
 	 */
 	private void updateThemeRankUi(){
-		if(mData != null && mData.size() != 0 && mAdapter != null){
+		if(mData != null && mAdapter != null){
 			mAdapter.notifyDataSetChanged();
 		}
 	}

@@ -94,5 +94,11 @@ public class FontOnlineFragmentTest {
         waitUntil(() -> activity.getString(R.string.refresh_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, pull.getVisibility());
+
+        // A later answer with no fonts empties the grid, which is told so.
+        ReflectionHelpers.callInstanceMethod(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame), "onLoadSuccess",
+                ReflectionHelpers.ClassParameter.from(String.class, "{\"timeStamp\": \"1700000300\", \"data\": []}"));
+        assertEquals(0, grid.getAdapter().getCount());
+        assertEquals(grid.getAdapter().getCount(), grid.getCount());
     }
 }

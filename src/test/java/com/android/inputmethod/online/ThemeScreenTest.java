@@ -94,14 +94,19 @@ public class ThemeScreenTest {
     private static final Class<?>[] PAGES = {ThemeRankOnlineFragment.class, RecommendOnlineThemeFragment.class,
             ThemePersonalFragment.class, WallPaperCustomFragment.class};
 
-    public static View page(NavigationActivity activity, int index) {
+    private static android.support.v4.app.Fragment fragment(NavigationActivity activity, int index) {
         ThemeFragment themes = (ThemeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         for (android.support.v4.app.Fragment page : themes.getChildFragmentManager().getFragments()) {
             if (PAGES[index].isInstance(page)) {
-                return page.getView();
+                return page;
             }
         }
         return null;
+    }
+
+    public static View page(NavigationActivity activity, int index) {
+        android.support.v4.app.Fragment page = fragment(activity, index);
+        return page == null ? null : page.getView();
     }
 
     private static ListView list(View page, int id) {
@@ -200,6 +205,12 @@ public class ThemeScreenTest {
         final ListView rank = list(page, R.id.theme_online_rank_list);
         waitUntil(() -> rows(rank).getCount() == 10);
         assertEquals(View.GONE, page.findViewById(R.id.load_failed_container).getVisibility());
+
+        // A later answer with no themes empties the list, which is told so.
+        ReflectionHelpers.callInstanceMethod(fragment(activity, 0), "onLoadSuccess",
+                ReflectionHelpers.ClassParameter.from(String.class, "{\"timeStamp\": \"1700000200\", \"data\": []}"));
+        assertEquals(0, rows(rank).getCount());
+        assertEquals(rank.getAdapter().getCount(), rank.getCount());
     }
 
     @Test

@@ -187,6 +187,13 @@ public class ThemeFragment extends Fragment {
     public void onPause() {
         super.onPause();
         BitmapCache.cleanMemo();
+        // Undoes onResume's registrations, so a page left behind is neither kept nor called.
+        for (Fragment f : mFragmentList) {
+            if (f instanceof OnThemeScanFinishListener) {
+                ThemeManager.getInstance(getActivity()).unregisterReceiver(
+                        (OnThemeScanFinishListener) f);
+            }
+        }
     }
 
     @Override

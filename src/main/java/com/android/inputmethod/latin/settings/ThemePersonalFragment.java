@@ -30,6 +30,12 @@ public class ThemePersonalFragment extends Fragment implements OnThemeScanFinish
     }
 
     @Override
+    public void onDestroy() {
+        ThemeManager.getInstance(getActivity()).unregisterReceiver(ThemePersonalFragment.this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 R.layout.fragment_theme_personal, container, false);

@@ -464,7 +464,7 @@ public class WallPaperCustomFragment extends Fragment implements OnThemeScanFini
                     intent.putExtra("color_to_edit", "");
                     intent.putExtra("color_progress", 0);
                     intent.putExtra("theme_index", 2);
-                    intent.putExtra("theme_name", 2);
+                    intent.putExtra("theme_name", "L-Style");
                     intent.putExtra("theme_package", "");
                     intent.putExtra("theme_color_changed", false);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

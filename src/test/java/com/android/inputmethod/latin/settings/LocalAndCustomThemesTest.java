@@ -28,11 +28,13 @@ import com.android.inputmethod.latin.LatinIME;
 import com.android.inputmethod.latin.utils.WallpaperSettingUtils;
 import com.bralerix.cropimage.CropImageActivity;
 import com.bralerix.ikeyboarduirestruct.NavigationActivity;
+import com.bralerix.ikeyboarduirestruct.NavigationActivityTest;
 import com.bralerix.theme.ThemeManager;
 import com.ixlefen.hermes.keyboard.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +90,25 @@ public class LocalAndCustomThemesTest {
         NavigationActivity again = restarted.get();
         assertEquals(ThemeManager.getInstance(again).findThemeIndex("com.ikeyboard.theme.red"),
                 ThemeManager.getInstance(again).getCurrentSelectedIndex());
+
+        // Paused and resumed again while a scan waits: the scan being cancelled gives way to a new one.
+        final ThemeManager manager = ThemeManager.getInstance(again);
+        synchronized (manager) {
+            restarted.pause().resume();
+            restarted.pause().resume();
+        }
+        waitUntil(() -> manager.getStatus(null) == ThemeManager.SCAN_STATUS.DONE
+                && manager.findThemeIndex("com.ikeyboard.theme.red") >= 0);
+
+        // Left for another page, the theme pages no longer hear the scans.
+        NavigationActivityTest.openPage(again, R.string.theme_setting_view_pager_title_font);
+        assertTrue(((List<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(manager, "mThemeUpdater"),
+                "mThemeScanFinishListenerList")).isEmpty());
+
+        // With the current theme disabled, a pause saves nothing.
+        manager.disableCurrentTheme();
+        restarted.pause();
+        assertEquals("com.ikeyboard.theme.red", Settings.readApkThemePackageName(PreferenceManager.getDefaultSharedPreferences(again), null));
     }
 
     @Test
