@@ -103,7 +103,7 @@ public class ZendaNexADManager implements Runnable {
             root.setOnClickListener(null);
             if (tv_title != null) tv_title.setText(null);
             if (tv_content != null) tv_content.setText(null);
-            startLoading (imageView);
+            if (imageView != null) startLoading (imageView);
             return false;
         }
 

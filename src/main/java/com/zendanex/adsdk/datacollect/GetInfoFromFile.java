@@ -22,112 +22,116 @@ public class GetInfoFromFile extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		BufferedInputStream bis = null;
-		try{
+		// Holds the lock SaveToFile saves under, so no record joins a file between its upload
+		// and its deletion.
+		synchronized (SaveToFile.class) {
+			BufferedInputStream bis = null;
+			try{
 		
-			boolean isClean = false;
+				boolean isClean = false;
 			
-			Set<File> datas = GetAllFileOfType.getAllFileOfType(context, type);
+				Set<File> datas = GetAllFileOfType.getAllFileOfType(context, type);
 
 
-			// A null set throws here and lands in the catch block, which reports the error.
-			Iterator<File> it = datas.iterator();
+				// A null set throws here and lands in the catch block, which reports the error.
+				Iterator<File> it = datas.iterator();
 			
-			while( it.hasNext())
-			{
+				while( it.hasNext())
+				{
 			
-				File file = it.next();
+					File file = it.next();
 			
-				if(file.exists()){
+					if(file.exists()){
 					
-					Log.e("data file path = "+file.getAbsolutePath() + " type = "+type);
+						Log.e("data file path = "+file.getAbsolutePath() + " type = "+type);
 					
-					// file names end with "_<timestamp>"
-					int a = file.getName().lastIndexOf("_");
-					// A name without a numeric suffix makes Long.valueOf throw, which ends the
-					// whole scan, not just this file.
-					String time = file.getName().substring(a+1);
-					// abs also ages out files stamped in the future.
-					long df = Math.abs(System.currentTimeMillis() - Long.valueOf(time));
-					// fileTimeMax is 1000*60*60*24*2 = 172,800,000 ms, or two days.
-					if(df > ADDataConstants.fileTimeMax)
-					{
-						Log.e("data too old so delete");
-						file.delete();
-						continue;
-					}
+						// file names end with "_<timestamp>"
+						int a = file.getName().lastIndexOf("_");
+						// A name without a numeric suffix makes Long.valueOf throw, which ends the
+						// whole scan, not just this file.
+						String time = file.getName().substring(a+1);
+						// abs also ages out files stamped in the future.
+						long df = Math.abs(System.currentTimeMillis() - Long.valueOf(time));
+						// fileTimeMax is 1000*60*60*24*2 = 172,800,000 ms, or two days.
+						if(df > ADDataConstants.fileTimeMax)
+						{
+							Log.e("data too old so delete");
+							file.delete();
+							continue;
+						}
 					
-					// Checked per file, so a type that can no longer send keeps its remaining
-					// files.
-					if(!ADData.canSend(context,type)){
-						continue;
-					}
+						// Checked per file, so a type that can no longer send keeps its remaining
+						// files.
+						if(!ADData.canSend(context,type)){
+							continue;
+						}
 	
-					if(bis != null){
-						bis.close();
-					}
-					bis = new BufferedInputStream(new FileInputStream(file));
-					byte[] content = new byte[(int)file.length()];
-					
-					// read may return fewer bytes than asked, so the loop continues until the
-					// buffer is full or the stream ends.
-					int offset = 0;
-					int len = content.length;
-					boolean isRead = false;
-					while(true){
-						int tempOffset= bis.read(content,offset,len);
-						if(tempOffset ==-1)
-							break;
-						offset += tempOffset;
-						len -= tempOffset;
-						if(len==0 && offset == content.length){
-							isRead =true;
-							break;
+						if(bis != null){
+							bis.close();
 						}
-					}
+						bis = new BufferedInputStream(new FileInputStream(file));
+						byte[] content = new byte[(int)file.length()];
 					
-					// A file that yields fewer bytes than its length is kept and not sent.
-					if(isRead){
+						// read may return fewer bytes than asked, so the loop continues until the
+						// buffer is full or the stream ends.
+						int offset = 0;
+						int len = content.length;
+						boolean isRead = false;
+						while(true){
+							int tempOffset= bis.read(content,offset,len);
+							if(tempOffset ==-1)
+								break;
+							offset += tempOffset;
+							len -= tempOffset;
+							if(len==0 && offset == content.length){
+								isRead =true;
+								break;
+							}
+						}
+					
+						// A file that yields fewer bytes than its length is kept and not sent.
+						if(isRead){
 						
-						boolean sendSuccess =FileController.uploadFromFile(context, content,type);
-						if(sendSuccess)
-						{
-							Log.e("send data success");
-							deletefile(file);
-							isClean = true;
-						}
-						else
-						{
-							isClean=false;
+							boolean sendSuccess =FileController.uploadFromFile(context, content,type);
+							if(sendSuccess)
+							{
+								Log.e("send data success");
+								deletefile(file);
+								isClean = true;
+							}
+							else
+							{
+								isClean=false;
+							}
 						}
 					}
+			
 				}
 			
-			}
-			
-			// isClean holds only the result of the last upload attempt.
-			if(isClean){
-				ADData.setCountOfAd(0);
+				// isClean holds only the result of the last upload attempt.
+				if(isClean){
+					ADData.setCountOfAd(0);
 				
-			}
+				}
 			
-			// The type is marked empty only when no file of it is left on disk.
-			Set<File> datatemp = GetAllFileOfType.getAllFileOfType(context, type);
-			if(datatemp.isEmpty()){
-				FileInfo.hasSentFileofType(type);
-			}
+				// The type is marked empty only when no file of it is left on disk.
+				Set<File> datatemp = GetAllFileOfType.getAllFileOfType(context, type);
+				if(datatemp.isEmpty()){
+					FileInfo.hasSentFileofType(type);
+				}
 			
-		}catch (Exception e) {
-			e.printStackTrace();
-			ADAgent.OnError(context, ADData.errorStackToString(e));
-		}
-		finally{
-			if(bis!=null)
-			{
-				try {
-					bis.close();
-				} catch (Exception e) {
-					e.printStackTrace();
+			}catch (Exception e) {
+				e.printStackTrace();
+				ADAgent.OnError(context, ADData.errorStackToString(e));
+			}
+			finally{
+				if(bis!=null)
+				{
+					try {
+						bis.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}

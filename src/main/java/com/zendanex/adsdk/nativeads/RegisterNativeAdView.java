@@ -191,8 +191,8 @@ public class RegisterNativeAdView {
             if (nativeAd != null) {
                 nativeAd.handleImpression();
             }
-            // Only the response code is read, and redirects are not followed. Any failure is
-            // silently dropped.
+            // Only the response code is read, and redirects are not followed. The connection is
+            // released whatever happens; any failure is silently dropped.
             if (nativeAd.getAdData().getImpression_url() != null)
                 new Thread(new Runnable() {
                     @Override
@@ -203,8 +203,11 @@ public class RegisterNativeAdView {
                                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                 conn.setRequestProperty("User-Agent", Util.getBroswerUserAgent(context));
                                 conn.setInstanceFollowRedirects(false);
-                                conn.getResponseCode();
-                                conn.disconnect();
+                                try {
+                                    conn.getResponseCode();
+                                } finally {
+                                    conn.disconnect();
+                                }
                             }
                         } catch (Exception e) {
                         }
@@ -316,10 +319,17 @@ public class RegisterNativeAdView {
                 } else
                     Log.e("error ,not predict path");
             } else {
-                // The status becomes ERROR (128 > 7), so every later click on this ad is ignored.
+                // Unresolved: a click opens the click url itself, as when nothing was preloaded,
+                // and a click that waited for this resolve does so now.
                 Log.e("NativeAdView::onPostExecute() isPreloadRequest:" + preloadstatus);
                 locationUri = Uri.parse("about:blank");
-                preloadstatus = STATUS_ERROR;
+                if (preloadstatus == STATUS_PRELOADING_BUT_CLICK) {
+                    preloadstatus = STATUS_NOT_PRELOAD_BUT_CLICK;
+                    locationUri = Uri.parse(nativeAd.getClickUrl());
+                    openUrl(nativeAd);
+                } else {
+                    preloadstatus = STATUS_NOT_PRELOAD;
+                }
             }
         }
     }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.android.inputmethod.latin.LatinIME;
 import com.android.inputmethod.latin.search.ZendanexSearchManager;
 import com.android.inputmethod.online.ThemeScreenTest;
+import com.bralerix.ad.ZendaNexADManager;
 import com.bralerix.ikeyboarduirestruct.NavigationActivity;
 import com.google.gson.Gson;
 import com.ixlefen.hermes.keyboard.R;
@@ -34,6 +35,7 @@ import com.zendanex.adsdk.XMAdManager;
 import com.zendanex.adsdk.datacollect.ADAgent;
 import com.zendanex.adsdk.datacollect.FileInfo;
 import com.zendanex.adsdk.nativeads.NativeAd;
+import com.zendanex.adsdk.nativeads.NativeAdManager;
 import com.zendanex.adsdk.nativeads.RequestNativeAdBody;
 import com.zendanex.adsdk.nativeads.RequestNativeAdData;
 import com.zendanex.adsdk.receiver.ADReceiver;
@@ -197,15 +199,35 @@ public class MoreOptionsAndAdSdkTest {
         assertFalse(menu.isSelected());
     }
 
-    private static NativeAd serverAd(long clickedAt) throws Exception {
+    /** The server's ad, its click url replaced by the one given. */
+    private static NativeAd serverAd(String clickUrl) throws Exception {
         RequestNativeAdBody body = new Gson().fromJson(new String(Files.readAllBytes(new File(StandInServer.DATA,
-                "api.adserver.example/api/getADResource/lite_keyboard_menu_ad").toPath())), RequestNativeAdBody.class);
-        NativeAd ad = ReflectionHelpers.callConstructor(NativeAd.class,
+                "api.adserver.example/api/getADResource/lite_keyboard_menu_ad").toPath()))
+                .replace("http://track.adserver.example/click/ad1001", clickUrl), RequestNativeAdBody.class);
+        return ReflectionHelpers.callConstructor(NativeAd.class,
                 ReflectionHelpers.ClassParameter.from(RequestNativeAdBody.class, body),
                 ReflectionHelpers.ClassParameter.from(RequestNativeAdData.class, body.getData().get(0)),
                 ReflectionHelpers.ClassParameter.from(String.class, "lite_keyboard_menu_ad"));
+    }
+
+    private static NativeAd serverAd(long clickedAt) throws Exception {
+        NativeAd ad = serverAd("http://track.adserver.example/click/ad1001");
         ADReceiver.adlist.put(ad, clickedAt);
         return ad;
+    }
+
+    @Test
+    public void anAdWhoseClickUrlCouldNotBeFollowedOpensItOnATap() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        View tile = new View(context);
+        new NativeAdManager(context, false, null, null).registerView(serverAd("http://unknown.adserver.example/click/ad1001"), tile);
+        ThemeScreenTest.waitUntil(() -> events(context).contains("\"ttp\":\"preload_traces\""));
+        tile.performClick();
+        assertEquals("http://unknown.adserver.example/click/ad1001",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        // An ad tile whose views are not there yet shows nothing and fails not.
+        assertFalse(ZendaNexADManager.get().showAD(tile, null, null, null, null));
     }
 
     private static void packageAdded(String packageName) {
