@@ -135,10 +135,10 @@ public final class Constants {
             return "unspec";
         }
         return code < ' '
-                ? String.format("'\\u%02x'", (int) code)
+                ? String.format("'\\u%02x'", code)
                 : code < 256
                         ? String.format("'%c'", (char) code)
-                        : String.format("'\\u%04x'", (int) code);
+                        : String.format("'\\u%04x'", code);
     }
 
     /**

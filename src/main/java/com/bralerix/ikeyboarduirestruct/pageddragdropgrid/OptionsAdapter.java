@@ -239,8 +239,7 @@ public class OptionsAdapter extends PagerAdapter{
             // The ADS item is only added when mAdItem is non-null, so the ad manager always
             // receives an ad item here.
             if (item.getId() == ADS) {
-                View badgeView = convertView;
-                ZendaNexADManager.get().showAD(badgeView, img, tv, null, mAdItem);
+                ZendaNexADManager.get().showAD(convertView, img, tv, null, mAdItem);
             }
 
             return convertView;

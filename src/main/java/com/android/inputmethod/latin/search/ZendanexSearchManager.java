@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.inputmethod.latin.Constants;
 import com.android.inputmethod.latin.LatinIME;
 import com.ixlefen.hermes.keyboard.R;
 import com.bralerix.application.IMEApplication;
@@ -263,13 +264,11 @@ public class ZendanexSearchManager implements ISearchEngineCallback,LatinIME.Wor
     	 return sInst;
      }
      public int getSearchViewHeight(){
-    	 boolean v=svi.valid();
-    	 if(!v)
+    	 if(!svi.valid())
     		 return 0;
     
          // This is the strip height set when the view was added, or 0 when nothing is attached.
-         int h=svi.rootView.getLayoutParams().height;
-    	 return h;
+    	 return svi.rootView.getLayoutParams().height;
      }
     
      
@@ -296,16 +295,14 @@ public class ZendanexSearchManager implements ISearchEngineCallback,LatinIME.Wor
 
 	public void adjustPosition() {
 		
-		boolean v=svi.valid();
-		if(!v)
+		if(!svi.valid())
 			return;
 		
 		try {
 		KeyboardSwitcher kw = KeyboardSwitcher.getInstance();
 		View inputView = kw.getInputView();
 		View keyboard_container = inputView.findViewById(R.id.keyboard_container);
-		ViewGroup rootview = (ViewGroup) svi.rootView;
-		FrameLayout.LayoutParams lp=(FrameLayout.LayoutParams) rootview.getLayoutParams();
+		FrameLayout.LayoutParams lp=(FrameLayout.LayoutParams) svi.rootView.getLayoutParams();
 		// The bottom margin equals the keyboard container's height, which keeps the strip directly
 		// above the keys.
 		lp.bottomMargin = keyboard_container.getHeight();
@@ -599,7 +596,7 @@ public void onClick(View v) {
 		svi.hideMoreSuggestion();
 
 		// Broadcast a request to hide the keyboard
-		Intent intent = new Intent("LocalBroadcast_HIDE_KEYBAORD");
+		Intent intent = new Intent(Constants.LocalBroadcast_HIDE_KEYBAORD);
 		LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(IMEApplication.getContext());
 		lbm.sendBroadcast(intent);
 	}
