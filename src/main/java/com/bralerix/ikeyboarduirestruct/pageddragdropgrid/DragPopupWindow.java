@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import com.android.inputmethod.latin.Constants;
 import com.android.inputmethod.latin.search.ZendanexSearchManager;
 import com.android.inputmethod.latin.suggestions.SuggestionStripView;
 import com.android.inputmethod.latin.utils.ResourceUtils;
@@ -91,11 +92,10 @@ public class DragPopupWindow implements View.OnClickListener {
 				&& context != null) {
 			if (v.getTag() instanceof Integer) {
 				Integer index = (Integer) v.getTag();
-				// 5: theme entry, 13: search suggestion toggle
-				if (index == 5) {
+				if (index == OptionsAdapter.THEME) {
 					dismissMoreOptionView();
 					mSuggestionStripView.clickTheme();
-				} else if (index == 13) {
+				} else if (index == OptionsAdapter.ONLINE_SEARCH) {
 					// Flips the search setting, then shows the icon for the new state before
 					// closing.
 					boolean enable = ZendanexSearchManager.get()
@@ -192,7 +192,7 @@ public class DragPopupWindow implements View.OnClickListener {
 			mCategoryPopupWindow.dismiss();
 		} else {
 			IntentFilter filter = new IntentFilter();
-			filter.addAction("LocalBroadcast_HIDE_DRAG");
+			filter.addAction(Constants.LocalBroadcast_HIDE_DRAG);
 			LocalBroadcastManager localBroadcastManager = LocalBroadcastManager
 					.getInstance(context);
 			localBroadcastManager.registerReceiver(mHideDragReceiver, filter);

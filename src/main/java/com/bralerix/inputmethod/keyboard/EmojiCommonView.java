@@ -15,10 +15,12 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.android.inputmethod.latin.Constants;
 import com.android.inputmethod.latin.settings.Settings;
 import com.android.inputmethod.latin.utils.ResourceUtils;
 import com.bralerix.application.IMEApplication;
 import com.ixlefen.hermes.keyboard.R;
+import com.bralerix.theme.APKTheme;
 import com.bralerix.utils.BitmapUtils;
 import com.bralerix.utils.ThemeUtils;
 import com.bralerix.viewpagerindicator.TabPageIndicator;
@@ -155,10 +157,10 @@ public class EmojiCommonView extends LinearLayout implements View.OnClickListene
          */
         public void pressDelete(final int repeatCount) {
             mKeyboardActionListener.onPressKey(
-                    -5, repeatCount, true /* isSinglePointer */);
+                    Constants.CODE_DELETE, repeatCount, true /* isSinglePointer */);
             mKeyboardActionListener.onCodeInput(
-                    -5, -1, -1);
-            mKeyboardActionListener.onReleaseKey(-5, false /* withSliding */);
+                    Constants.CODE_DELETE, Constants.NOT_A_COORDINATE, Constants.NOT_A_COORDINATE);
+            mKeyboardActionListener.onReleaseKey(Constants.CODE_DELETE, false /* withSliding */);
         }
 
         public void setKeyboardActionListener(final KeyboardActionListener keyboardActionListener) {
@@ -213,13 +215,13 @@ public class EmojiCommonView extends LinearLayout implements View.OnClickListene
         if (Settings.ApkTheme != null) {
             // When a theme package is loaded, its values take precedence over the styled
             // attributes in each block below.
-            Settings.ApkTheme.setKeyboardBackground(this, 5);
+            Settings.ApkTheme.setKeyboardBackground(this, APKTheme.Background);
         }
 
         final TypedArray keyboardViewAttr = context.obtainStyledAttributes(
                 attrs, R.styleable.KeyboardView, defStyle, R.style.KeyboardView);
-        mKeyBackgroundId = keyboardViewAttr.getResourceId(0, 0);
-        mEmojiFunctionalKeyBackgroundId = keyboardViewAttr.getResourceId(1, 0);
+        mKeyBackgroundId = keyboardViewAttr.getResourceId(R.styleable.KeyboardView_keyBackground, 0);
+        mEmojiFunctionalKeyBackgroundId = keyboardViewAttr.getResourceId(R.styleable.KeyboardView_keyBackgroundEmojiFunctional, 0);
         // If the emoji functional key background is not specified, use default key background
         if (mEmojiFunctionalKeyBackgroundId == 0) {
             mEmojiFunctionalKeyBackgroundId = mKeyBackgroundId;
@@ -230,20 +232,20 @@ public class EmojiCommonView extends LinearLayout implements View.OnClickListene
                 attrs, R.styleable.EmojiPalettesView, defStyle, R.style.EmojiPalettesView);
 
         if (Settings.ApkTheme != null) {
-            mTabLabelColorList = Settings.ApkTheme.getColorStateList(2);
+            mTabLabelColorList = Settings.ApkTheme.getColorStateList(APKTheme.EmojiPalettesView_emojiTabLabelColor);
             mTabLabelColor = Settings.ApkTheme.getColor(
-                    37, mTabLabelColorList.getDefaultColor());
+                    APKTheme.EmojiTextColor, mTabLabelColorList.getDefaultColor());
             // mFunctionalColor is final, so each branch must assign it exactly once.
-            mFunctionalColor =  Settings.ApkTheme.getColor(1, 0xFFFFFFFF);
+            mFunctionalColor =  Settings.ApkTheme.getColor(APKTheme.EmojiPalettesView_emojiFunctionalColor, 0xFFFFFFFF);
         } else {
-            mTabLabelColorList = emojiPalettesViewAttr.getColorStateList(0);
+            mTabLabelColorList = emojiPalettesViewAttr.getColorStateList(R.styleable.EmojiPalettesView_emojiTabLabelColor);
             mTabLabelColor = mTabLabelColorList.getDefaultColor();
-            mFunctionalColor = emojiPalettesViewAttr.getColor(1, 0xFFFFFFFF);
+            mFunctionalColor = emojiPalettesViewAttr.getColor(R.styleable.EmojiPalettesView_emojiFunctionalColor, 0xFFFFFFFF);
         }
 
         if (Settings.ApkTheme != null) {
 
-            mIconStyle = Settings.ApkTheme.getColor(3, 0x00000000);
+            mIconStyle = Settings.ApkTheme.getColor(APKTheme.EmojiPalettesView_emojiCategoryIconStyle, 0x00000000);
             // The theme value is collapsed to two styles: these four values give 0, anything else
             // gives 1. Style 0 selects the light delete icon below.
             if(mIconStyle == 0xFF000000 ||
@@ -256,14 +258,14 @@ public class EmojiCommonView extends LinearLayout implements View.OnClickListene
             }
 
         } else {
-            mIconStyle = emojiPalettesViewAttr.getInt(2, 0 /* alphabet */);
+            mIconStyle = emojiPalettesViewAttr.getInt(R.styleable.EmojiPalettesView_emojiCategoryIconStyle, 0 /* alphabet */);
         }
         emojiPalettesViewAttr.recycle();
         final TypedArray keyboardAttr = context.obtainStyledAttributes(
                 attrs, R.styleable.Keyboard, R.attr.keyboardStyle, R.style.Keyboard);
         if (Settings.ApkTheme != null) {
-            mDeleteKeyDrawable = Settings.ApkTheme.getResourcesFromApk(6);
-            mAlphabetKeyDrawable = Settings.ApkTheme.getResourcesFromApk(7);
+            mDeleteKeyDrawable = Settings.ApkTheme.getResourcesFromApk(APKTheme.iconDeleteKey);
+            mAlphabetKeyDrawable = Settings.ApkTheme.getResourcesFromApk(APKTheme.IconAlphabet);
 
         }
 
@@ -278,7 +280,7 @@ public class EmojiCommonView extends LinearLayout implements View.OnClickListene
         if (mAlphabetKeyDrawable == null) {
             // Read before keyboardAttr.recycle() below; the TypedArray must not be used after
             // recycling.
-            mAlphabetKeyDrawable = keyboardAttr.getDrawable(29);
+            mAlphabetKeyDrawable = keyboardAttr.getDrawable(R.styleable.Keyboard_iconAlphabet);
         }
 
         if (Settings.CUSTOM_THEME_TEXT_COLOR != null && Settings.THEME_COLOR_CHANGED) {
@@ -339,10 +341,10 @@ public class EmojiCommonView extends LinearLayout implements View.OnClickListene
         View emojiActionBarTopView = findViewById(R.id.emoji_action_bar_top_view);
         emojiActionBarTopView.setBackgroundColor(mTabLabelColor);
 
-        // onClick reads the Integer tag as the key code; -5 matches the code pressDelete sends.
-        deleteKey.setTag(-5);
+        // onClick reads the Integer tag as the key code, the one pressDelete sends.
+        deleteKey.setTag(Constants.CODE_DELETE);
         deleteKey.setOnTouchListener(mDeleteKeyOnTouchListener);
-        alphabetKey.setTag(-3);
+        alphabetKey.setTag(Constants.CODE_SWITCH_ALPHA_SYMBOL);
         alphabetKey.setOnClickListener(this);
 
         deleteKey.setImageDrawable(mDeleteKeyDrawable);
@@ -376,7 +378,7 @@ public class EmojiCommonView extends LinearLayout implements View.OnClickListene
     protected void registerCode(final int code) {
         mKeyboardActionListener.onPressKey(code, 0 /* repeatCount */,
                 true /* isSinglePointer */);
-        mKeyboardActionListener.onCodeInput(code, -1, -1);
+        mKeyboardActionListener.onCodeInput(code, Constants.NOT_A_COORDINATE, Constants.NOT_A_COORDINATE);
         mKeyboardActionListener.onReleaseKey(code, false /* withSliding */);
     }
 

@@ -38,8 +38,8 @@ public class MainKeyboardView extends View {
         super(context, attrs);
         final TypedArray keyboardViewAttr = context.obtainStyledAttributes(
                 attrs, R.styleable.KeyboardView, 0, R.style.KeyboardView);
-        mKeyBackground = keyboardViewAttr.getDrawable(0);
-        mFunctionalKeyBackground = keyboardViewAttr.getDrawable(1);
+        mKeyBackground = keyboardViewAttr.getDrawable(R.styleable.KeyboardView_keyBackground);
+        mFunctionalKeyBackground = keyboardViewAttr.getDrawable(R.styleable.KeyboardView_keyBackgroundEmojiFunctional);
         keyboardViewAttr.recycle();
         mIconsSet = new KeyboardIconsSet(getResources());
         mLabelPaint.setTextAlign(Paint.Align.CENTER);

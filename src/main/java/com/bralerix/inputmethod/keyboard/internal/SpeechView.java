@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.inputmethod.latin.Constants;
 import com.android.inputmethod.latin.LatinIME;
 import com.android.inputmethod.latin.settings.Settings;
 import com.android.inputmethod.latin.utils.ResourceUtils;
@@ -24,6 +25,7 @@ import com.bralerix.http.NetworkTools;
 import com.bralerix.inputmethod.event.AnalyseEvent;
 import com.bralerix.inputmethod.event.MyAnalyseEvent;
 import com.bralerix.inputmethod.keyboard.KeyboardActionListener;
+import com.bralerix.theme.APKTheme;
 import com.bralerix.utils.BitmapUtils;
 import com.bralerix.view.LoadingIndicatorView;
 import com.xmht.lockscreen.utils.LOG;
@@ -97,16 +99,16 @@ public class SpeechView extends RelativeLayout implements View.OnClickListener{
 
         final TypedArray keyboardViewAttr = context.obtainStyledAttributes(
                 attrs, R.styleable.KeyboardView, defStyle, R.style.KeyboardView);
-        final int mKeyBackgroundId = keyboardViewAttr.getResourceId(0, 0);
+        final int keyBackgroundId = keyboardViewAttr.getResourceId(R.styleable.KeyboardView_keyBackground, 0);
         keyboardViewAttr.recycle();
 
         // The pressed state must be added before the empty state set. An empty set matches every
         // state, and StateListDrawable uses the first entry that matches.
         deleteBg = new StateListDrawable();
         closeBg = new StateListDrawable();
-        deleteBg.addState(new int[]{android.R.attr.state_pressed}, getResources().getDrawable(mKeyBackgroundId));
+        deleteBg.addState(new int[]{android.R.attr.state_pressed}, getResources().getDrawable(keyBackgroundId));
         deleteBg.addState(new int[]{}, getResources().getDrawable(R.drawable.transparent));
-        closeBg.addState(new int[]{android.R.attr.state_pressed}, getResources().getDrawable(mKeyBackgroundId));
+        closeBg.addState(new int[]{android.R.attr.state_pressed}, getResources().getDrawable(keyBackgroundId));
         closeBg.addState(new int[]{}, getResources().getDrawable(R.drawable.transparent));
 
         // Color priority: a changed custom text color first (it must parse as a decimal int), then
@@ -114,11 +116,11 @@ public class SpeechView extends RelativeLayout implements View.OnClickListener{
         if (Settings.CUSTOM_THEME_TEXT_COLOR != null && Settings.THEME_COLOR_CHANGED) {
             themeColor = Integer.parseInt(Settings.CUSTOM_THEME_TEXT_COLOR);
         } else if (Settings.ApkTheme != null) {
-            themeColor = Settings.ApkTheme.getColor(37, 0);
+            themeColor = Settings.ApkTheme.getColor(APKTheme.EmojiTextColor, 0);
         } else {
             final TypedArray emojiPalettesViewAttr = context.obtainStyledAttributes(
                     attrs, R.styleable.EmojiPalettesView, defStyle, R.style.EmojiPalettesView);
-            final ColorStateList colorStateList = emojiPalettesViewAttr.getColorStateList(0);
+            final ColorStateList colorStateList = emojiPalettesViewAttr.getColorStateList(R.styleable.EmojiPalettesView_emojiTabLabelColor);
             themeColor = colorStateList.getDefaultColor();
             emojiPalettesViewAttr.recycle();
         }
@@ -150,8 +152,7 @@ public class SpeechView extends RelativeLayout implements View.OnClickListener{
             closeBtn.setImageBitmap(BitmapUtils.setBitmapColor(getResources(), R.drawable.speech_close, themeColor));
         }
         if (Settings.ApkTheme != null) {
-            // 5: background type of the speech view
-            Settings.ApkTheme.setKeyboardBackground(rootBox, 5);
+            Settings.ApkTheme.setKeyboardBackground(rootBox, APKTheme.Background);
         }
         deleteBtn.setBackgroundDrawable(deleteBg);
         closeBtn.setBackgroundDrawable(closeBg);
@@ -334,8 +335,7 @@ public class SpeechView extends RelativeLayout implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_delete:
-                // -5: delete key code
-                onKeyClick(-5);
+                onKeyClick(Constants.CODE_DELETE);
                 AnalyseEvent.LogEvent(getContext(), "speech", "delete");
                 break;
             case R.id.box_status:
@@ -344,8 +344,8 @@ public class SpeechView extends RelativeLayout implements View.OnClickListener{
                 break;
             case R.id.iv_close:
                 LOG.e("close speech view");
-                // -3: key code that leaves the speech view
-                onKeyClick(-3);
+                // Leaves the speech view.
+                onKeyClick(Constants.CODE_SWITCH_ALPHA_SYMBOL);
                 AnalyseEvent.LogEvent(getContext(), "speech", "close");
                 break;
         }
@@ -374,8 +374,7 @@ public class SpeechView extends RelativeLayout implements View.OnClickListener{
     private void onKeyClick(int key) {
         // Press, code, release: this order makes the panel buttons act like a real key tap.
         keyboardActionListener.onPressKey(key, 0, true);
-        // -1: no touch coordinates
-        keyboardActionListener.onCodeInput(key, -1, -1);
+        keyboardActionListener.onCodeInput(key, Constants.NOT_A_COORDINATE, Constants.NOT_A_COORDINATE);
         keyboardActionListener.onReleaseKey(key, false);
     }
 
