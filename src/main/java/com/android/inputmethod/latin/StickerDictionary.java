@@ -62,9 +62,7 @@ public class StickerDictionary {
             if (dataItem != null) {
                 HashMap<String, StickerResourceItem> map = new HashMap<String, StickerResourceItem>();
                 for (int j = 0; j < strChild.length; j++) {
-                    String keyword = strChild[j];
-                    StickerResourceItem value = dataItem;
-                    map.put(keyword, value);
+                    map.put(strChild[j], dataItem);
                 }
                 list.add(map);
             }
@@ -73,14 +71,14 @@ public class StickerDictionary {
         urlMap = new HashMap<String, String>();
 
         for (int i = 0; i < link.length; i++) {
-            String[] string2 = link[i].split("\n");
+            String[] lines = link[i].split("\n");
             // Records with fewer than two lines are logged and skipped.
-            if( string2.length < 2) {
-                Log.v("line", string2[0]);
+            if( lines.length < 2) {
+                Log.v("line", lines[0]);
                 continue;
             }
-            String[] split2 = string2[0].split("\\\\");
-            urlMap.put( split2[1], string2[1]);
+            String[] fields = lines[0].split("\\\\");
+            urlMap.put( fields[1], lines[1]);
         }
     }
 
@@ -126,7 +124,7 @@ public class StickerDictionary {
         String str = "";
         try {
             is = mContext.getAssets().open(address);
-            str = readTextFromSDcard(is);
+            str = readText(is);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -145,7 +143,7 @@ public class StickerDictionary {
      * readLine drops line terminators, and each line is rejoined with "\n", so CRLF files still
      * split as init expects.
      */
-    private String readTextFromSDcard(InputStream is) throws Exception {
+    private String readText(InputStream is) throws Exception {
         InputStreamReader reader = new InputStreamReader(is);
         BufferedReader bufferedReader = new BufferedReader(reader);
         StringBuffer buffer = new StringBuffer("");

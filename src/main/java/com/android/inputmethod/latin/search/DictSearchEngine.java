@@ -31,15 +31,15 @@ class DictSearchEngine extends Thread implements ISearchEngine {
     private ISearchEngineCallback callback;
     
     @Override
-    public void getSuggestion(String wc) {
+    public void getSuggestion(String word) {
         if(null != theHandler) {
             // Drops any request still waiting, so fast typing only looks up the latest word. A
             // null word just cancels the pending one.
             theHandler.removeMessages(MsgGetSuggestion);
             
-            if(null != wc) {
+            if(null != word) {
                 Message msg = theHandler.obtainMessage(MsgGetSuggestion);
-                msg.obj = wc;
+                msg.obj = word;
                 // The 200 ms delay means a lookup runs only after input pauses that long. Calls
                 // made before run() creates the handler are ignored.
                 theHandler.sendMessageDelayed(msg, 200);

@@ -7,7 +7,7 @@ interface ISearchEngine {
     static final int MsgGetSuggestion = 100;
     static final int MsgQuit = 10;
 
-    void getSuggestion(String wc);
+    void getSuggestion(String word);
     void setCallback(ISearchEngineCallback cb);
     void closeEngine();
     void openEngine(final String parameter);

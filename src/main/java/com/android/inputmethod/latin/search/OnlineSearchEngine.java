@@ -37,22 +37,22 @@ class OnlineSearchEngine extends Thread implements ISearchEngine {
     private XmlPullParser parser;
 
     @Override
-    public synchronized void getSuggestion(String wc) {
+    public synchronized void getSuggestion(String word) {
         if(null != theHandler) {
             // Cancels requests still queued. Unlike the dictionary engine, the new one is sent
             // with no delay.
             theHandler.removeMessages(MsgGetSuggestion);
             
-            if(null != wc) {
+            if(null != word) {
                 Message msg = theHandler.obtainMessage(MsgGetSuggestion);
-                msg.obj = wc;
+                msg.obj = word;
                 theHandler.sendMessage(msg);
             }
         }
         else {
             // Before the handler exists, only the latest word is kept. run() replays it once the
             // handler is ready.
-            pendingSug = wc;
+            pendingSug = word;
         }
     }
 
