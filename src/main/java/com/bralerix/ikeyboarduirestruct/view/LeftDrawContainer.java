@@ -146,7 +146,7 @@ public class LeftDrawContainer extends RelativeLayout {
             ImageView img = (ImageView) child.findViewById(R.id.menu_icon);
             TextView tv = (TextView) child.findViewById(R.id.menu_tv);
             // Valid only while mEntries is the same list the views were built from.
-            int globalIndex = (Integer) ((Integer) child.getTag());
+            int globalIndex = (Integer) child.getTag();
             NavigationMenuEntry entry = mEntries.get(globalIndex);
             if (entry.getTitle().equals(name)) {
                 child.setBackgroundResource(R.drawable.menu_item_press);
@@ -168,7 +168,7 @@ public class LeftDrawContainer extends RelativeLayout {
             View child = mBottomContainer.getChildAt(i);
             ImageView img = (ImageView) child.findViewById(R.id.menu_icon);
             TextView tv = (TextView) child.findViewById(R.id.menu_tv);
-            int globalIndex = (Integer) ((Integer) child.getTag());
+            int globalIndex = (Integer) child.getTag();
             NavigationMenuEntry entry = mEntries.get(globalIndex);
             if (entry.getTitle().equals(name)) {
                 child.setBackgroundResource(R.drawable.menu_item_press);

@@ -35,9 +35,8 @@ public class RedDotImageView extends ImageView {
     public RedDotImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RedDotImageView, 0, 0);
-        // Index 0 is the first attribute in the styleable. Without it the source is 0 and no image
-        // is drawn.
-        mImageSource = a.getResourceId(0, 0);
+        // Without the attribute the source is 0 and no image is drawn.
+        mImageSource = a.getResourceId(R.styleable.RedDotImageView_redDotImage, 0);
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         if(mImageSource!=0&&mSharedPreferences!=null){
             mVersionCode = CommonUtils.getVersionCode(context);
@@ -65,12 +64,12 @@ public class RedDotImageView extends ImageView {
             // radius 4, so for a 48px image it sits at (44, 4), touching the top and right edges.
             Bitmap result = Bitmap.createBitmap(imageSourceBitmap.getWidth(),
                     imageSourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas mCanvas = new Canvas(result);
+            Canvas canvas = new Canvas(result);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(getResources().getColor(R.color.red));
             paint.setStyle(Paint.Style.FILL);
-            mCanvas.drawBitmap(imageSourceBitmap, 0, 0, paint);
-            mCanvas.drawCircle(imageSourceBitmap.getWidth() - RADIUS, RADIUS, RADIUS, paint);
+            canvas.drawBitmap(imageSourceBitmap, 0, 0, paint);
+            canvas.drawCircle(imageSourceBitmap.getWidth() - RADIUS, RADIUS, RADIUS, paint);
             setImageBitmap(result);
         } else {
             setImageResource(mImageSource);
