@@ -159,14 +159,14 @@ public class GcmRegUtils {
    * Url.ServicePath.
    */
   private static void sendRegistrationIdToBackend(Context context, String regid) {
-    Map<String, String> mParam = new HashMap<String, String>();
-    mParam.put("regId", regid);
-    mParam.put("clientId", MD5.getMD5(CommonUtils.getDeviceId(context)));
-    mParam.put("lang", CommonUtils.getPhoneLan(context));
-    mParam.put("regId", regid);
-    mParam.put("version", Integer.toString(CommonUtils.getVersionCode(context)));
-    mParam.put("country", CommonUtils.getCountry(context));
-    HttpRequestService.GetContextByUrlpost(context, Url.ServicePath, mParam);
+    Map<String, String> params = new HashMap<String, String>();
+    params.put("regId", regid);
+    params.put("clientId", MD5.getMD5(CommonUtils.getDeviceId(context)));
+    params.put("lang", CommonUtils.getPhoneLan(context));
+    params.put("regId", regid);
+    params.put("version", Integer.toString(CommonUtils.getVersionCode(context)));
+    params.put("country", CommonUtils.getCountry(context));
+    HttpRequestService.GetContextByUrlpost(context, Url.ServicePath, params);
   }
 
   /**

@@ -21,7 +21,7 @@ public class GifUtils {
      * Acts only while editorInfoPackageName still matches the editor reported by the live LatinIME
      * instance. Stale requests return silently with no toast.
      */
-    public static void shareVideo(Context mContext, String editorInfoPackageName, String videoUri) {
+    public static void shareVideo(Context context, String editorInfoPackageName, String videoUri) {
         if (TextUtils.isEmpty(editorInfoPackageName))
             return;
         if (LatinIME.mLatinIME == null)
@@ -31,7 +31,7 @@ public class GifUtils {
             return;
 
         if (TextUtils.isEmpty(videoUri)) {
-            Toast.makeText(mContext, "Share video failed", Toast.LENGTH_SHORT)
+            Toast.makeText(context, "Share video failed", Toast.LENGTH_SHORT)
             .show();
             return;
         }
@@ -41,21 +41,21 @@ public class GifUtils {
         if (file.exists()) {
             try {
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file));
-                // NEW_TASK is required because mContext may not be an Activity; the receiver is
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+                // NEW_TASK is required because context may not be an Activity; the receiver is
                 // granted to read the provider's content URI.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("video/*");
                 // Limits delivery to the target editor. If it has no matching activity,
                 // ActivityNotFoundException becomes a toast.
                 intent.setPackage(editorInfoPackageName);
-                mContext.startActivity(intent);
+                context.startActivity(intent);
             } catch (ActivityNotFoundException ex) {
-                Toast.makeText(mContext, "The app doesn't support gif.",
+                Toast.makeText(context, "The app doesn't support gif.",
                         Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(mContext, "Share video failed", Toast.LENGTH_SHORT)
+            Toast.makeText(context, "Share video failed", Toast.LENGTH_SHORT)
                     .show();
         }
     }
@@ -64,9 +64,9 @@ public class GifUtils {
      * Unlike shareVideo, this does not check the target against the current editor. A null package
      * leaves the intent open to any receiver.
      */
-    public static void shareImage(Context mContext, String editorInfoPackageName, String imageUri) {    
+    public static void shareImage(Context context, String editorInfoPackageName, String imageUri) {    
         if (TextUtils.isEmpty(imageUri)) {
-            Toast.makeText(mContext, "Share image failed", Toast.LENGTH_SHORT)
+            Toast.makeText(context, "Share image failed", Toast.LENGTH_SHORT)
             .show();
             return;
         }
@@ -76,17 +76,17 @@ public class GifUtils {
         if (file.exists()) {
             try {
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("image/*");
                 intent.setPackage(editorInfoPackageName);
-                mContext.startActivity(intent);
+                context.startActivity(intent);
             } catch (ActivityNotFoundException ex) {
-                Toast.makeText(mContext, "The app doesn't support gif.",
+                Toast.makeText(context, "The app doesn't support gif.",
                         Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(mContext, "Share image failed", Toast.LENGTH_SHORT)
+            Toast.makeText(context, "Share image failed", Toast.LENGTH_SHORT)
                     .show();
         }
     }
@@ -95,9 +95,9 @@ public class GifUtils {
      * Commits the text into the current field instead of starting a share intent. It needs a live
      * LatinIME instance.
      */
-    public static void shareText(Context mContext, String messaqe) {
+    public static void shareText(Context context, String messaqe) {
         if (TextUtils.isEmpty(messaqe) || LatinIME.mLatinIME == null) {
-            Toast.makeText(mContext, "Share text failed", Toast.LENGTH_SHORT)
+            Toast.makeText(context, "Share text failed", Toast.LENGTH_SHORT)
                     .show();
         } else {
             LatinIME.mLatinIME.commitText("Share Gif: " + messaqe);

@@ -19,14 +19,14 @@ public class NightModeUtils {
 
   private static ImageView nightModeView;
 
-  public static void openNightView(Context mContext, View view, int mKeyBoardViewHeight) {
+  public static void openNightView(Context context, View view, int keyBoardViewHeight) {
     // An attached-dialog window cannot be added without the host view's token, so opening is
     // skipped until the view is attached.
-    if (mContext == null || view == null || view.getWindowToken() == null) {
+    if (context == null || view == null || view.getWindowToken() == null) {
       return;
     }
     final WindowManager windowManager =
-        (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     final LayoutParams params = new LayoutParams();
     params.type = LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
     params.token = view.getWindowToken();
@@ -39,24 +39,24 @@ public class NightModeUtils {
     params.x = 0;
     params.y = 0;
     params.width = LayoutParams.MATCH_PARENT;
-    params.height = mKeyBoardViewHeight;
+    params.height = keyBoardViewHeight;
 
     // A fresh view is made on every call, so it is always added. Callers should close before
     // reopening, since closeNightView removes only the latest view.
-    nightModeView = new ImageView(mContext);
+    nightModeView = new ImageView(context);
     nightModeView.setBackgroundResource(R.drawable.drag_mask);
     if (nightModeView.getParent() == null) {
       windowManager.addView(nightModeView, params);
     }
   }
 
-  public static void closeNightView(Context mContext) {
-    if (mContext == null) {
+  public static void closeNightView(Context context) {
+    if (context == null) {
       return;
     }
     if (nightModeView != null && nightModeView.getParent() != null) {
       final WindowManager windowManager =
-          (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+          (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
       windowManager.removeView(nightModeView);
       nightModeView = null;
     }

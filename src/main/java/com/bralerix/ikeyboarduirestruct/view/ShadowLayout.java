@@ -32,10 +32,10 @@ public class ShadowLayout extends FrameLayout {
 
     // height covers the keyboard plus the suggestion strip
     private void updateViewHeight() {
-        int mMaskViewHeight = ResourceUtils.getCurrentSettingKeyboardHeight(getResources(), getContext()) + getResources().getDimensionPixelSize(R.dimen.suggestions_strip_height);
+        int maskViewHeight = ResourceUtils.getCurrentSettingKeyboardHeight(getResources(), getContext()) + getResources().getDimensionPixelSize(R.dimen.suggestions_strip_height);
         // Requires FrameLayout layout params to already be set, or the cast or field access fails.
         FrameLayout.LayoutParams maskLp = (FrameLayout.LayoutParams) this.getLayoutParams();
-        maskLp.height = mMaskViewHeight;
+        maskLp.height = maskViewHeight;
         this.setLayoutParams(maskLp);
     }
 
