@@ -17,6 +17,7 @@ import com.ixlefen.hermes.keyboard.R;
 import com.bralerix.download.DownloadInfo;
 import com.bralerix.download.DownloadListener;
 import com.bralerix.download.DownloadManager;
+import com.bralerix.download.DownloadStatus;
 import com.bralerix.download.Downloader;
 import com.bralerix.inputmethod.event.AnalyseEvent;
 import com.bralerix.utils.LogForTest;
@@ -172,10 +173,10 @@ public class DictionaryAdapter extends BaseAdapter implements DownloadListener {
             // Only the first two characters are used, so the locale must have at least two. For
             // example, "pt_PT" gives "pt", which first matches main_pt_br.mp3 at index 5, because
             // the search stops at the first file name that starts with main_ and it.
-            String mLocale = LatinIME.mLatinIME.getLocale().substring(0,2);
-            LogForTest.logW("downloadLocalDictionary locale " + mLocale);
+            String locale = LatinIME.mLatinIME.getLocale().substring(0,2);
+            LogForTest.logW("downloadLocalDictionary locale " + locale);
             for(int i = 0;i < savePath.length ; i++) {
-                if(savePath[i].startsWith("main_" + mLocale)) {
+                if(savePath[i].startsWith("main_" + locale)) {
                     isGoToDownload = i;
                     break;
                 }
@@ -274,35 +275,35 @@ public class DictionaryAdapter extends BaseAdapter implements DownloadListener {
         holder.mIcon.setImageResource(languageIcons[position]);
 
         if(tDownloader != null) {
-            // Statuses 0, 1 and 3 show the delete icon with an empty bar, 2 shows the actual
-            // percentage, 4 the download icon, 5 the ok icon and 6 the failed icon. Other values
-            // leave whatever the recycled row last showed.
+            // Prepared, waiting and paused show the delete icon with an empty bar, processing shows
+            // the actual percentage, cancelled the download icon, succeeded the ok icon and failed
+            // the failed icon. Other values leave whatever the recycled row last showed.
             switch(tDownloader.getLoadInfo().getStatus()) {
-                case 0:
-                case 1:
-                case 3:
+                case DownloadStatus.PREPARE:
+                case DownloadStatus.WAIT:
+                case DownloadStatus.PAUSE:
                     holder.mCheckView.setBackgroundResource(R.drawable.dict_delete_bg);
                     holder.mCheckView.setImageResource(R.drawable.dict_delete);
                     holder.mProgressBar.setVisibility(View.VISIBLE);
                     holder.mProgressBar.setProgress(0);
                     break;
-                case 2:
+                case DownloadStatus.PROCESS:
                     holder.mCheckView.setBackgroundResource(R.drawable.dict_delete_bg);
                     holder.mCheckView.setImageResource(R.drawable.dict_delete);
                     holder.mProgressBar.setVisibility(View.VISIBLE);
                     holder.mProgressBar.setProgress(tDownloader.getLoadInfo().getPercent());
                     break;
-                case 4:
+                case DownloadStatus.CANCEL:
                     holder.mCheckView.setBackgroundResource(R.drawable.dict_download_bg);
                     holder.mCheckView.setImageResource(R.drawable.dict_download);
                     holder.mProgressBar.setVisibility(View.INVISIBLE);
                     break;
-                case 5:
+                case DownloadStatus.SUCC:
                     holder.mCheckView.setBackgroundResource(R.drawable.dict_ok_bg);
                     holder.mCheckView.setImageResource(R.drawable.dict_ok);
                     holder.mProgressBar.setVisibility(View.INVISIBLE);
                     break;
-                case 6:
+                case DownloadStatus.FAIL:
                     holder.mCheckView.setBackgroundResource(R.drawable.dict_failed_bg);
                     holder.mCheckView.setImageResource(R.drawable.dict_failed);
                     holder.mProgressBar.setVisibility(View.INVISIBLE);
