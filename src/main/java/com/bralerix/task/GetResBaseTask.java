@@ -68,8 +68,7 @@ public class GetResBaseTask extends AsyncTask<Void, Void, ByteArrayOutputStream>
             int count = conn.getContentLength();
             // A null result is reported by onPostExecute as failure -1.
             if (count == 0 || is == null) {
-                bos = null;
-                return bos;
+                return null;
             }
             int read = -1;
             // A length of -1 means the size is unknown, so only loadingStart fires.

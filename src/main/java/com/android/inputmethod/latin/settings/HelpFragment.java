@@ -42,7 +42,7 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Blocks repeated taps until onPause. A tap that opens nothing, such as the toast path below,
-     * leaves later taps ignored until the fragment pauses.
+     * clears it again.
      */
     private boolean isClick = false;
 
