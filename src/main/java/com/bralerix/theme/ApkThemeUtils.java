@@ -58,10 +58,9 @@ public class ApkThemeUtils
 		return result;
 	}
 	
-	// status 2 means the theme is the one currently applied
 	private boolean isSelected(int i) 
 	{
-		return mThemeManager.checkThemeStatus1(i) == 2;
+		return mThemeManager.checkThemeStatus1(i) == ThemeManager.THEME_STATE_USED;
 	}
 
 	public void setCheckViewAndText(int i, View m_checkView, TextView m_txt)

@@ -92,10 +92,10 @@ public class ThemeManager {
             item = new ThemeItem(null, readPkgName, 110L);
         } else {
             String themeName = null;
-            int readThemeID = Settings.readThemeSettingID(mPrefs, -1);
+            int readThemeID = Settings.readThemeSettingID(mPrefs, THEME_ID_DEF);
             int themePic = 0;
             if (readThemeID > ThemeManager.mIThemePics.length - 1 || readThemeID < 0) {
-                readThemeID = -1;
+                readThemeID = THEME_ID_DEF;
             } else {
                 themeName = ThemeManager.this.mIThemeNames[readThemeID];
                 themePic = ThemeManager.mIThemePics[readThemeID];
@@ -167,18 +167,18 @@ public class ThemeManager {
      */
     public void onResume(Handler handler) {
         mHandler = handler;
-        long issme;
+        long now;
         synchronized (mLock) {
-            issme = System.currentTimeMillis();
+            now = System.currentTimeMillis();
             if (mStates == SCAN_STATUS.SCANNING && !flagCancalScan) {
                 return;
             }
             if (mStates == SCAN_STATUS.DONE) {
-                if (issme - mScanTime < 500) {
+                if (now - mScanTime < 500) {
                     return;
                 }
             }
-            mScanTime = issme;
+            mScanTime = now;
             mStates = SCAN_STATUS.SCANNING;
         }
         mCurrentThemeItem = getSettingTheme(mContext);
@@ -204,8 +204,8 @@ public class ThemeManager {
                     Settings.ApkThemeON(mContext, mPrefs, mCurrentThemeItem.getPackageName());
                     AnalyseEvent.LogEvent(mContext, "AppPage", "Theme", "" + mCurrentThemeItem.getPackageName());
                 } else {
-                    // An item with ID -1 and no package changes no further settings.
-                    if (mCurrentThemeItem.getPreassembleID() != -1) {
+                    // An item with no built-in ID and no package changes no further settings.
+                    if (mCurrentThemeItem.getPreassembleID() != THEME_ID_DEF) {
                         Settings.restartIME = true;
                         Settings.ApkThemeOFF(mPrefs);
                         AnalyseEvent.LogEvent(mContext, "AppPage", "Theme", mCurrentThemeItem.getName());
@@ -316,7 +316,7 @@ public class ThemeManager {
                     return false;
                 }
                 String packageName = ri.activityInfo.packageName;
-                if (!packageName.startsWith("com.ikeyboard.theme")) {
+                if (!packageName.startsWith(APKTheme.ApkPackageNamePR)) {
                     continue;
                 }
                 try {
@@ -589,7 +589,7 @@ public class ThemeManager {
         return i > -1 && i < mThemeItemList.size() ? mThemeItemList.get(i).getPreassemblePreviewDrawable() : 0;
     }
     public int getPreassembleID(int i) {
-        return i > -1 && i < mThemeItemList.size() ? mThemeItemList.get(i).getPreassembleID() : -1;
+        return i > -1 && i < mThemeItemList.size() ? mThemeItemList.get(i).getPreassembleID() : THEME_ID_DEF;
     }
     public String getThemePackageName(int i) {
         return i > -1 && i < mThemeItemList.size() ? mThemeItemList.get(i).getPackageName() : null;

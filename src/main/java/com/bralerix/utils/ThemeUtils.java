@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.inputmethod.latin.settings.Settings;
+import com.bralerix.theme.APKTheme;
 import com.ixlefen.hermes.keyboard.R;
 
 /**
@@ -56,7 +57,7 @@ public class ThemeUtils {
       if (Settings.ApkTheme != null) {
         Drawable drawable = Settings.ApkTheme.getResourcesFromApk(ResourceId);
         if (drawable == null) {
-          color = Settings.ApkTheme.getColor(15, color);
+          color = Settings.ApkTheme.getColor(APKTheme.Keyboard_Key_keyTextColor, color);
           imageButton.setImageBitmap(BitmapUtils.setBitmapColor(res, srcResourceId, color));
           imageButton.setBackgroundDrawable(Settings.ApkTheme.getResourcesFromApk(normalBack));
         } else {
@@ -66,7 +67,7 @@ public class ThemeUtils {
       } else {
         // Only this branch reads the styled attributes.
         color =
-            suggestionStripViewAttr.getColor(4, color);
+            suggestionStripViewAttr.getColor(R.styleable.SuggestionStripView_colorSuggested, color);
         imageButton.setImageBitmap(BitmapUtils.setBitmapColor(res, srcResourceId, color));
         imageButton.setBackgroundResource(backgroundResourceId);
       }
@@ -96,7 +97,7 @@ public class ThemeUtils {
         if (drawable == null) {
           // Here the caller's color is overridden by the APK theme, falling back to 0xFFFFFF
           // rather than to the passed value.
-          color = Settings.ApkTheme.getColor(1, 0xFFFFFF);
+          color = Settings.ApkTheme.getColor(APKTheme.EmojiPalettesView_emojiFunctionalColor, 0xFFFFFF);
           imageButton.setImageBitmap(BitmapUtils.setBitmapColor(res, srcResourceId, color));
           imageButton.setBackgroundDrawable(Settings.ApkTheme.getResourcesFromApk(normalBack));
         } else {
@@ -146,11 +147,11 @@ public class ThemeUtils {
         imageButton.setBackgroundDrawable(imageButtonBG);
       }
     } else if (Settings.ApkTheme != null) {
-      ColorStateList colorStateList = Settings.ApkTheme.getColorStateList(2);
+      ColorStateList colorStateList = Settings.ApkTheme.getColorStateList(APKTheme.EmojiPalettesView_emojiTabLabelColor);
       // The state list's default color is the fallback when the APK theme gives no color for that
       // index.
       int def = colorStateList.getDefaultColor();
-      color = Settings.ApkTheme.getColor(37, def);
+      color = Settings.ApkTheme.getColor(APKTheme.EmojiTextColor, def);
       Drawable drawNormal =
           new BitmapDrawable(res, BitmapUtils.setBitmapColor(res, srcResourceIdNormal, color));
       Drawable drawSelect =
@@ -216,9 +217,9 @@ public class ThemeUtils {
         imageButton.setBackgroundDrawable(imageButtonBG);
       }
     } else if (Settings.ApkTheme != null) {
-      ColorStateList colorStateList = Settings.ApkTheme.getColorStateList(2);
+      ColorStateList colorStateList = Settings.ApkTheme.getColorStateList(APKTheme.EmojiPalettesView_emojiTabLabelColor);
       int def = colorStateList.getDefaultColor();
-      color = Settings.ApkTheme.getColor(37, def);
+      color = Settings.ApkTheme.getColor(APKTheme.EmojiTextColor, def);
       Drawable drawNormal =
           new BitmapDrawable(res, BitmapUtils.setBitmapColor(res, srcResourceIdNormal, color));
       Drawable drawSelect =
@@ -267,7 +268,7 @@ public class ThemeUtils {
       if (Settings.ApkTheme != null) {
         Drawable drawable = Settings.ApkTheme.getResourcesFromApk(ResourceId);
         if (drawable == null) {
-          color = Settings.ApkTheme.getColor(28, itemColor);
+          color = Settings.ApkTheme.getColor(APKTheme.SuggestionStripView_colorSuggested, itemColor);
           imageButton.setImageBitmap(BitmapUtils.setBitmapColor(res, resourceId, color));
         } else {
           imageButton.setImageDrawable(drawable);
@@ -296,7 +297,7 @@ public class ThemeUtils {
       color = Integer.parseInt(Settings.CUSTOM_THEME_TEXT_COLOR);
     } else {
       if (Settings.ApkTheme != null) {
-        color = Settings.ApkTheme.getColor(15, def);
+        color = Settings.ApkTheme.getColor(APKTheme.Keyboard_Key_keyTextColor, def);
       } else {
         // getIdentifier returns 0 for an unknown name, and getColor(0) then throws
         // Resources.NotFoundException.

@@ -94,8 +94,7 @@ public class RecommendOnlineThemeFragment extends AbsBaseOnlineFragment implemen
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -258,8 +257,8 @@ public class RecommendOnlineThemeFragment extends AbsBaseOnlineFragment implemen
         mNormalData.clear();
         for (int i = 0; i < mData.size(); i++) {
             ThemeOnlineRecommendEntry themeOnlineRecommendEntry = mData.get(i);
-            // type 3 entries ("scroll") go to the banner
-            if (themeOnlineRecommendEntry.getType() == 3) {
+            // banner entries ("scroll") go to the banner
+            if (themeOnlineRecommendEntry.getType() == ThemeOnlineRecommendEntry.TYPE_BANNER) {
                 mBannerData.add(themeOnlineRecommendEntry);
             } else {
                 mNormalData.add(themeOnlineRecommendEntry);
@@ -329,9 +328,8 @@ public class RecommendOnlineThemeFragment extends AbsBaseOnlineFragment implemen
             onlineEntry.setmCycleImgUrl(scrollImgUrl);
             onlineEntry.setType(type);
             int status = ThemeManager.getInstance(getActivity()).checkThemeStatus(pkgName);
-            // 2: applied, 1: downloaded
-            onlineEntry.setIsInstall(status == 2
-                    || status == 1);
+            onlineEntry.setIsInstall(status == ThemeManager.THEME_STATE_USED
+                    || status == ThemeManager.THEME_STATE_INSTALLED);
             JSONArray preImgJsonArr = dataObj.getJSONArray("previewImgs");
             for (int j = 0; j < preImgJsonArr.length(); j++) {
                 String preImgUrlString = (String) preImgJsonArr.get(j);
@@ -601,36 +599,37 @@ public class RecommendOnlineThemeFragment extends AbsBaseOnlineFragment implemen
 
         /**
          * Status is read each time a row is bound, so the redraw in onThemeScanFinish picks up
-         * newly installed themes. Status 0 shows the new or hot tag, 1 the downloaded tag, and 2
-         * the applied tag. Any other value leaves whatever image a recycled row already had.
+         * newly installed themes. A theme not on the device shows the new or hot tag, an installed
+         * one the downloaded tag, and the applied one the applied tag. Any other value leaves
+         * whatever image a recycled row already had.
          */
         private void updateThemeTagState(ImageView img, ThemeOnlineRecommendEntry entry) {
             String themePackageName = entry.getThemePkgName();
             int status = ThemeManager.getInstance(getActivity()).checkThemeStatus(themePackageName);
             switch (status) {
-                case 0:
+                case ThemeManager.THEME_STATE_NOTHAVE:
                     int type = entry.getType();
                     setTagImgByType(img, type);
                     break;
-                case 1:
+                case ThemeManager.THEME_STATE_INSTALLED:
                     img.setImageResource(R.drawable.recommend_tag_download);
                     break;
-                case 2:
+                case ThemeManager.THEME_STATE_USED:
                     img.setImageResource(R.drawable.recommend_tag_apllied);
                     break;
             }
         }
 
         /**
-         * Type 3 entries go to the banner and never reach the list, so only types 0 to 2 appear
-         * here. Type 0 clears the tag.
+         * Banner entries never reach the list, so only the default, new and hot types appear here.
+         * The default type clears the tag.
          */
         private void setTagImgByType(ImageView img, int type) {
-            if (type == 0) {
+            if (type == ThemeOnlineRecommendEntry.TYPE_DEFAULT) {
                 img.setImageDrawable(null);
-            } else if (type == 1) {
+            } else if (type == ThemeOnlineRecommendEntry.TYPE_NEW) {
                 img.setImageResource(R.drawable.recommend_tag_new);
-            } else if (type == 2) {
+            } else if (type == ThemeOnlineRecommendEntry.TYPE_HOT) {
                 img.setImageResource(R.drawable.recommend_tag_hot);
             }
         }

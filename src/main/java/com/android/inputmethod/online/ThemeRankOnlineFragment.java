@@ -155,8 +155,8 @@ public class ThemeRankOnlineFragment extends AbsBaseOnlineFragment implements On
 			
 			int status=ThemeManager.getInstance(getActivity()).checkThemeStatus(themePkgName);
 			
-			// status 1 and 2 both mean the theme is present on the device
-			boolean isInstalled=(status==2 || status==1)? true:false;
+			// installed and applied both mean the theme is present on the device
+			boolean isInstalled=(status==ThemeManager.THEME_STATE_USED || status==ThemeManager.THEME_STATE_INSTALLED)? true:false;
 			entry.setIsInstall(isInstalled);
 			
 			//preView img url.
@@ -244,17 +244,17 @@ public class ThemeRankOnlineFragment extends AbsBaseOnlineFragment implements On
 		int status=ThemeManager.getInstance(getActivity()).checkThemeStatus(packName);
         switch(status){
 
-            case 0:
+            case ThemeManager.THEME_STATE_NOTHAVE:
                 button.setText(R.string.online_theme_details_download_btn);
                 button.setBackgroundResource(R.drawable.edit_custom_ok_btn_background);
                 break;
 
-            case 1:
+            case ThemeManager.THEME_STATE_INSTALLED:
                 button.setText(R.string.apk_theme_to_apply);
                 button.setBackgroundResource(R.drawable.rank_downloaded_theme_btn_to_apply_bg);
                 break;
 
-            case 2:
+            case ThemeManager.THEME_STATE_USED:
                 button.setText(R.string.apk_theme_applied);
                 button.setBackgroundResource(R.drawable.rank_downloaded_theme_btn_aplied_bg);
                 break;
@@ -298,7 +298,7 @@ public class ThemeRankOnlineFragment extends AbsBaseOnlineFragment implements On
 				viewHolder.imgView=(ImageView)convertView.findViewById(R.id.img_griditem_theme_online);
 				viewHolder.textView=(TextView)convertView.findViewById(R.id.txt_griditem_theme_online);
 				viewHolder.button=(Button)convertView.findViewById(R.id.btn_action);
-				viewHolder.leftContainer=(View)convertView.findViewById(R.id.rank_left_container);
+				viewHolder.leftContainer=convertView.findViewById(R.id.rank_left_container);
 				viewHolder.ratingBar=(RatingBar)convertView.findViewById(R.id.rank_ratingbar);
 				viewHolder.downNumTv=(TextView)convertView.findViewById(R.id.down_num);
 				viewHolder.rank_id=(ImageView)convertView.findViewById(R.id.rank_id);

@@ -52,7 +52,7 @@ public class MainKeyboardView extends View {
      * was saved; a custom theme's text colour goes over either.
      */
     private void applyTheme(Context context) {
-        int builtInTheme = Settings.readThemeSettingID(PreferenceManager.getDefaultSharedPreferences(context), -1);
+        int builtInTheme = Settings.readThemeSettingID(PreferenceManager.getDefaultSharedPreferences(context), ThemeManager.THEME_ID_DEF);
         if (Settings.ApkTheme != null) {
             Drawable key = Settings.ApkTheme.getResourcesFromApk(APKTheme.MainKeyboardView_keyBackground);
             Drawable functionalKey = Settings.ApkTheme.getResourcesFromApk(APKTheme.KeyboardKey_Functional);

@@ -217,7 +217,7 @@ public class WallPaperCustomFragment extends Fragment implements OnThemeScanFini
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.custom_grid_theme_item_layout,null);
             }
             final View fakeView = convertView;
-            View add_custom_img = (View)convertView.findViewById(R.id.add_custom_theme);
+            View add_custom_img = convertView.findViewById(R.id.add_custom_theme);
             ImageView img = (ImageView) convertView.findViewById(R.id.custom_thme_grid_img);
             // This tag is the lookup key for findViewWithTag in the scroll callback.
             img.setTag(position);
@@ -268,9 +268,10 @@ public class WallPaperCustomFragment extends Fragment implements OnThemeScanFini
                 themeName = customThemeItem.getThemeChooseName();
                 themePackageName = customThemeItem.getThemePackageName();
                 themeColorChanged = customThemeItem.isThemeColorChange();
-                int status = com.bralerix.theme.ThemeManager.getInstance(getActivity()).checkThemeStatus(themePackageName);
+                int status = ThemeManager.getInstance(getActivity()).checkThemeStatus(themePackageName);
                 // Theme apk is no longer installed: show a mask offering to reinstall it
-                if (!TextUtils.isEmpty(themePackageName) && status != 1 && status != 2) {
+                if (!TextUtils.isEmpty(themePackageName) && status != ThemeManager.THEME_STATE_INSTALLED
+                        && status != ThemeManager.THEME_STATE_USED) {
                     maskView.setVisibility(View.VISIBLE);
                     maskView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -332,7 +333,7 @@ public class WallPaperCustomFragment extends Fragment implements OnThemeScanFini
                                     CustomThemeManager.getsInstance().disableCustomThemeColor(mPre);
                                     CustomThemeManager.getsInstance().loadDefaultTheme(getActivity());
                                 }
-                                com.bralerix.theme.ThemeManager.getInstance(getActivity()).updateBatchOtherFragment(WallPaperCustomFragment.this);
+                                ThemeManager.getInstance(getActivity()).updateBatchOtherFragment(WallPaperCustomFragment.this);
                             }
                         }
                     });
@@ -366,7 +367,7 @@ public class WallPaperCustomFragment extends Fragment implements OnThemeScanFini
                         AnimatorUtil.startHeartBeat(tagView);
 
                         // Other fragments are refreshed after a 500 ms delay instead of at once.
-                        com.bralerix.theme.ThemeManager.getInstance(getActivity()).updateBatchOtherFragment(WallPaperCustomFragment.this, 500L);
+                        ThemeManager.getInstance(getActivity()).updateBatchOtherFragment(WallPaperCustomFragment.this, 500L);
                         MyAnalyseEvent.LogEvent(getActivity(), "app_theme_customized", "apply", position + "");
                         AnalyseEvent.LogEvent(getActivity(), "app_theme_customized", "theme_customized_customize", position + "");
                     }
@@ -423,9 +424,9 @@ public class WallPaperCustomFragment extends Fragment implements OnThemeScanFini
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode == Activity.RESULT_OK ) {
-            // A 1001 result carries the picked image's Uri in data. If the Uri cannot be resolved
-            // to a file path, its own path is used instead.
-            if (requestCode == 1001) {
+            // A picked photo's result carries the image's Uri in data. If the Uri cannot be
+            // resolved to a file path, its own path is used instead.
+            if (requestCode == WallpaperSettingUtils.REQUEST_PICK_PHOTO) {
                 mTimeStamp = System.currentTimeMillis() + "";
                 if (data != null) {
                     Uri uri = data.getData();
@@ -445,9 +446,9 @@ public class WallPaperCustomFragment extends Fragment implements OnThemeScanFini
                     // activity passes that result on.
                     getActivity().startActivityForResult(intent, CROP_IN_MAIN_ACTIVITY);
                 }
-            } else if (requestCode == 1003) {
+            } else if (requestCode == WallpaperSettingUtils.REQUEST_TAKE_PHOTO) {
                 mTimeStamp = System.currentTimeMillis() + "";
-                // A 1003 result has no data to read. The image is taken from the camera save file.
+                // A camera result has no data to read. The image is taken from the camera save file.
                 Uri uri = Uri.fromFile(WallpaperSettingUtils.getCameraSaveFile());
                 Intent intent = new Intent(getActivity(), CropImageActivity.class);
                 intent.putExtra("image-path", uri.getPath());

@@ -15,8 +15,8 @@ import com.ixlefen.hermes.keyboard.R;
 import java.io.File;
 
 public class WallpaperSettingUtils {
-    private static final int REQUEST_PICK_PHOTO = 1001;
-    private static final int REQUEST_TAKE_PHOTO = 1003;
+    public static final int REQUEST_PICK_PHOTO = 1001;
+    public static final int REQUEST_TAKE_PHOTO = 1003;
 
     /**
      * The folder for the app's downloaded and made files; it ends with a separator.
