@@ -145,8 +145,7 @@ public class ThemeAdapter extends BaseAdapter{
                 AnalyseEvent.LogEvent(mContext, "app_theme_local", "theme_local_apply", "" + ThemeManager.getInstance(mContext).getThemeName(position));
                 MyAnalyseEvent.LogEvent(mContext, "app_theme_local", "apply", "" + ThemeManager.getInstance(mContext).getThemeName(position));
                 //心跳动画
-                View v2 = view.findViewById(R.id.griditem_check_theme_personal);
-                AnimatorUtil.startHeartBeat(v2);
+                AnimatorUtil.startHeartBeat(view.findViewById(R.id.griditem_check_theme_personal));
                 //延时更新
                 ThemeManager.getInstance(mContext).updateBatchOtherFragmentAndDisableCustomTheme(mTF, 500L);
             }

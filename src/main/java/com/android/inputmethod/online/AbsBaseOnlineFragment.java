@@ -254,8 +254,7 @@ public abstract class AbsBaseOnlineFragment extends Fragment {
     }
 
     protected String onLoadResponseStringFromFileCache() {
-        String json = FileUtils.readStringFromFileCache(getActivity(), mCacheFileName);
-        return json;
+        return FileUtils.readStringFromFileCache(getActivity(), mCacheFileName);
     }
 
     @Override

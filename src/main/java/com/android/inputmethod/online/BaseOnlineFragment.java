@@ -301,8 +301,7 @@ public abstract class BaseOnlineFragment extends Fragment {
      * 从本地缓存文件中加载json格式数据返回
      */
     protected String onLoadResponseStringFromFileCache() {
-        String jsonString = FileUtils.readStringFromFileCache(getActivity(), mCacheFileName);
-        return jsonString;
+        return FileUtils.readStringFromFileCache(getActivity(), mCacheFileName);
     }
 
     @Override
@@ -364,8 +363,7 @@ public abstract class BaseOnlineFragment extends Fragment {
         if(!TextUtils.isEmpty(response)) {
             try {
                 JSONObject object = new JSONObject(response);
-                String time = object.getString("timeStamp");
-                return time;
+                return object.getString("timeStamp");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -158,8 +158,8 @@ public class CustomThemeManager {
         boolean changeit = cti.isThemeColorChange();
 
         for (int i= 0; i< mData.size(); i++){
-            CustomThemeItem cto = mData.get(i);
-            String oldTimeStamp = cto.getTimeStamp();
+            CustomThemeItem item = mData.get(i);
+            String oldTimeStamp = item.getTimeStamp();
             if (oldTimeStamp.equals(timeStamp)) {
                 mData.get(i).setTextcolor(color);
                 mData.get(i).setProgress(progress);
@@ -286,12 +286,12 @@ public class CustomThemeManager {
         return false;
     }
 
-    public void loadDefaultTheme(Context mContext) {
-        ThemeManager.getInstance(mContext).enableTheme1(0);
+    public void loadDefaultTheme(Context context) {
+        ThemeManager.getInstance(context).enableTheme1(0);
     }
 
-    public void enableCustomThemeBackgroundAndColor(Context context, SharedPreferences mPre, CustomThemeItem item){
-        if (context == null||mPre==null||item==null) {
+    public void enableCustomThemeBackgroundAndColor(Context context, SharedPreferences prefs, CustomThemeItem item){
+        if (context == null||prefs==null||item==null) {
             return;
         }
 
@@ -306,10 +306,10 @@ public class CustomThemeManager {
         Settings.CUSTOM_THEME_TEXT_COLOR = item.getTextcolor();
 
         // The static fields are set first and then persisted, so both hold the same values.
-        Settings.writeWallpaperPath(mPre, Settings.WALLPAPER_DOWN, Settings.WallpaperPath_Down);
-        Settings.writeWallpaperPath(mPre, Settings.WALLPAPER_TOP, Settings.WallpaperPath_Top);
-        Settings.writeWallpaperPath(mPre, Settings.WALLPAPER, Settings.WallpaperPath);
-        Settings.writeCustomThemeTextColor(mPre, Settings.CUSTOM_THEME_TEXT_COLOR);
+        Settings.writeWallpaperPath(prefs, Settings.WALLPAPER_DOWN, Settings.WallpaperPath_Down);
+        Settings.writeWallpaperPath(prefs, Settings.WALLPAPER_TOP, Settings.WallpaperPath_Top);
+        Settings.writeWallpaperPath(prefs, Settings.WALLPAPER, Settings.WallpaperPath);
+        Settings.writeCustomThemeTextColor(prefs, Settings.CUSTOM_THEME_TEXT_COLOR);
 
         int index = item.getThemePreassembleIndex();
 
@@ -323,7 +323,7 @@ public class CustomThemeManager {
         } else {
             Settings.THEME_COLOR_CHANGED = item.isThemeColorChange();
         }
-        Settings.writeCustomThemeColorChanged(mPre,Settings.THEME_COLOR_CHANGED);
+        Settings.writeCustomThemeColorChanged(prefs,Settings.THEME_COLOR_CHANGED);
         // The keyboard builds its views again with the new pictures and colour.
         Settings.restartIME = true;
         String packagename = item.getThemePackageName();
@@ -336,32 +336,31 @@ public class CustomThemeManager {
         }
     }
 
-    public void disableCustomThemeBackground(SharedPreferences mPre) {
+    public void disableCustomThemeBackground(SharedPreferences prefs) {
         Settings.WallpaperPath_Top = null;
         Settings.WallpaperPath_Down = null;
         Settings.WallpaperPath = null;
 
-        Settings.writeWallpaperPath(mPre, Settings.WALLPAPER_TOP,
+        Settings.writeWallpaperPath(prefs, Settings.WALLPAPER_TOP,
                 Settings.WallpaperPath_Top);
-        Settings.writeWallpaperPath(mPre, Settings.WALLPAPER_DOWN,
+        Settings.writeWallpaperPath(prefs, Settings.WALLPAPER_DOWN,
                 Settings.WallpaperPath_Down);
-        Settings.writeWallpaperPath(mPre, Settings.WALLPAPER,
+        Settings.writeWallpaperPath(prefs, Settings.WALLPAPER,
                 Settings.WallpaperPath);
         // disableCustomThemeColor does not set restartIME.
         Settings.restartIME = true;
     }
 
-    public void disableCustomThemeColor(SharedPreferences mPre) {
+    public void disableCustomThemeColor(SharedPreferences prefs) {
         Settings.CUSTOM_THEME_TEXT_COLOR = null;
         Settings.THEME_COLOR_CHANGED = false;
 
-        Settings.writeCustomThemeTextColor(mPre, Settings.CUSTOM_THEME_TEXT_COLOR);
-        Settings.writeCustomThemeColorChanged(mPre, Settings.THEME_COLOR_CHANGED);
+        Settings.writeCustomThemeTextColor(prefs, Settings.CUSTOM_THEME_TEXT_COLOR);
+        Settings.writeCustomThemeColorChanged(prefs, Settings.THEME_COLOR_CHANGED);
     }
     public int getCustomRawIconResId(int ico) {
         // ico must lie in 0..17. Index 0 returns -1, which is no resource id.
-        int resid=ICON_RES_IDS[ico];
-        return resid;
+        return ICON_RES_IDS[ico];
     }
     public int getNormalTextColor(Context context, int index){
         return context.getResources().getColor(INNER_THEME_NORMAL_TEXT_ICON_COLORS[index]);

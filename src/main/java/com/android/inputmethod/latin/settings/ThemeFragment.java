@@ -105,11 +105,11 @@ public class ThemeFragment extends Fragment {
         mFragmentNames.add(mRecommended);
         mFragmentNames.add(mLocalTheme);
         mFragmentNames.add(mCustomTheme);
-        PersonalSettingAdapter tsa = new PersonalSettingAdapter(
+        PersonalSettingAdapter adapter = new PersonalSettingAdapter(
                 childFragmentManager);
 
         pager = (ViewPager) rootView.findViewById(R.id.pager);
-        pager.setAdapter(tsa);
+        pager.setAdapter(adapter);
         // The Recommend page (index 1) opens by default.
         int item = 1;
 
@@ -176,10 +176,10 @@ public class ThemeFragment extends Fragment {
         return rootView;
     }
 
-    public void setLeftMenuContainerAndDrawerLayout(LeftDrawContainer lmc,
-                                                    DrawerLayout mDrawerLayout) {
-        this.mLeftMenuContainer = lmc;
-        this.mDrawerLayout = mDrawerLayout;
+    public void setLeftMenuContainerAndDrawerLayout(LeftDrawContainer leftMenuContainer,
+                                                    DrawerLayout drawerLayout) {
+        this.mLeftMenuContainer = leftMenuContainer;
+        this.mDrawerLayout = drawerLayout;
     }
 
 
@@ -239,7 +239,7 @@ public class ThemeFragment extends Fragment {
             if (position <= -1 || position >= mFragmentList.size()) {
                 return null;
             }
-            return (Fragment) mFragmentList.get(position);
+            return mFragmentList.get(position);
         }
 
         @Override

@@ -69,7 +69,7 @@ public class BeadsLayout extends FrameLayout implements View.OnClickListener{
 		initShrinkAnimator();
 		
 		// Touching the blank area above the items collapses the menu
-		View blankView = (View) findViewById(R.id.top_blank_view);
+		View blankView = findViewById(R.id.top_blank_view);
 		blankView.setOnTouchListener(new OnTouchListener() {
 			
 			@Override
@@ -195,8 +195,7 @@ public class BeadsLayout extends FrameLayout implements View.OnClickListener{
 		PropertyValuesHolder phX = PropertyValuesHolder.ofFloat("translationX", fromX, endX); 
 		PropertyValuesHolder phY = PropertyValuesHolder.ofFloat("translationY", fromY, endY); 
 		
-		ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(targetView, phX, phY); 
-		return animator;
+		return ObjectAnimator.ofPropertyValuesHolder(targetView, phX, phY);
 	}
 	
 	/**
