@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.inputmethod.latin.Constants;
 import com.bralerix.application.IMEApplication;
 import com.bralerix.download.utils.Logger;
 
@@ -45,6 +46,6 @@ public abstract class AbstractADItem implements View.OnClickListener {
         if ( ad_from == null ) ad_from = "Unknown";
         Logger.d("ad click: " + ad_from);
         // Every ad click sends the hide-drag action as a local broadcast.
-        LocalBroadcastManager.getInstance(IMEApplication.getContext()).sendBroadcast(new Intent("LocalBroadcast_HIDE_DRAG"));
+        LocalBroadcastManager.getInstance(IMEApplication.getContext()).sendBroadcast(new Intent(Constants.LocalBroadcast_HIDE_DRAG));
     }
 }

@@ -58,10 +58,10 @@ public class ZendaNexADManager implements Runnable {
             @Override
             public void handleMessage(Message msg) {
                 if ( isADEnabled() ) {
-                    ZendanexADItem2.create();
+                    ZendanexADItem.create();
                 }
                 else {
-                    ZendanexADItem2.destroy();
+                    ZendanexADItem.destroy();
                 }
             }
         };
@@ -78,14 +78,14 @@ public class ZendaNexADManager implements Runnable {
      * Returns a new item on every call, or null when ads are disabled.
      */
     public AbstractADItem nextADItem() {
-        return (isADEnabled() ? ZendanexADItem2.create() : null);
+        return (isADEnabled() ? ZendanexADItem.create() : null);
     }
     
     public AbstractADItem nextADItem(String from) {
-        AbstractADItem R = nextADItem();
+        AbstractADItem item = nextADItem();
         // The tag is what the click log reports as the ad's source.
-        if ( R != null ) R.tag = from;
-        return R;
+        if ( item != null ) item.tag = from;
+        return item;
     }
 
     private Handler handler;

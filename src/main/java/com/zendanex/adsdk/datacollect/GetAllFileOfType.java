@@ -32,10 +32,10 @@ public class GetAllFileOfType {
 		for(int i=0; i < n ; i++)
 		{
 		
-			String temp = pathnames[i].getName();
+			String name = pathnames[i].getName();
 			// Substring match, so this finds the folder SaveToFile names from its package name,
 			// app key and type.
-			if(pathnames[i].isDirectory() && temp.contains(type) && temp.contains(Util.getAppKey(context)))
+			if(pathnames[i].isDirectory() && name.contains(type) && name.contains(Util.getAppKey(context)))
 			{
 				
 				File[] tempFiles = pathnames[i].listFiles();

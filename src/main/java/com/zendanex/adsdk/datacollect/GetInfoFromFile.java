@@ -46,14 +46,14 @@ public class GetInfoFromFile extends Thread {
 						Log.e("data file path = "+file.getAbsolutePath() + " type = "+type);
 					
 						// file names end with "_<timestamp>"
-						int a = file.getName().lastIndexOf("_");
+						int underscore = file.getName().lastIndexOf("_");
 						// A name without a numeric suffix makes Long.valueOf throw, which ends the
 						// whole scan, not just this file.
-						String time = file.getName().substring(a+1);
+						String time = file.getName().substring(underscore+1);
 						// abs also ages out files stamped in the future.
-						long df = Math.abs(System.currentTimeMillis() - Long.valueOf(time));
+						long age = Math.abs(System.currentTimeMillis() - Long.valueOf(time));
 						// fileTimeMax is 1000*60*60*24*2 = 172,800,000 ms, or two days.
-						if(df > ADDataConstants.fileTimeMax)
+						if(age > ADDataConstants.fileTimeMax)
 						{
 							Log.e("data too old so delete");
 							file.delete();
@@ -138,16 +138,16 @@ public class GetInfoFromFile extends Thread {
 	}
 	
 	public void deletefile(File file){
-		boolean b = file.delete();
-		if(!b)
+		boolean deleted = file.delete();
+		if(!deleted)
 		{
 			// A renamed leftover is named only by digits, which still parse as a timestamp on the
 			// next scan.
 			String tmppath = file.getParent() + File.separator + System.currentTimeMillis();
 
 			File tmpfile = new File(tmppath);
-			boolean b2 = file.renameTo(tmpfile);
-			if(b2)
+			boolean renamed = file.renameTo(tmpfile);
+			if(renamed)
 			{
 				tmpfile.delete();
 				return;

@@ -96,13 +96,13 @@ public class RegisterNativeAdView {
                         @Override
                         public void run() {
                             try {
-                                // The install check runs at most once per hour (3,600,000 ms). The
-                                // first click only seeds the timestamp. Math.abs also triggers the
-                                // check when the clock moved back by more than an hour.
+                                // The install check runs at most once per ADLIST_FLUSH_INTERVAL (an
+                                // hour). The first click only seeds the timestamp. Math.abs also
+                                // triggers the check when the clock moved back by more than that.
                                 long curtime = System.currentTimeMillis();
                                 if (ADReceiver.lastFlushAdList == 0)
                                     ADReceiver.lastFlushAdList = curtime;
-                                else if (Math.abs(curtime - ADReceiver.lastFlushAdList) > 1000 * 3600) {
+                                else if (Math.abs(curtime - ADReceiver.lastFlushAdList) > ADReceiver.ADLIST_FLUSH_INTERVAL) {
                                     ADReceiver.lastFlushAdList = curtime;
                                     ADReceiver.checkinstallad("");
                                 }

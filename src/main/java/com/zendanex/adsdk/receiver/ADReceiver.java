@@ -95,17 +95,17 @@ public class ADReceiver extends BroadcastReceiver{
 			NetworkInfo info = connectivityManager.getActiveNetworkInfo();  
 			
 			boolean networkstatustmp = false;
-			boolean networkstatustmp1 = Util.isNetworkAvailable(context);
-		    boolean networkstatustmp2 = Util.isWiFiActive(context);
+			boolean networkAvailable = Util.isNetworkAvailable(context);
+		    boolean wifiActive = Util.isWiFiActive(context);
 		    // True only when the current connection type matches the stored networkaccess, so a
 		    // repeated broadcast for the same network does not trigger another repost.
-		    networkstatustmp = (networkstatustmp1 && !networkstatustmp2 &&  networkaccess == NETACCESS) || (networkstatustmp2 && networkaccess == WIFIACCESS);
+		    networkstatustmp = (networkAvailable && !wifiActive &&  networkaccess == NETACCESS) || (wifiActive && networkaccess == WIFIACCESS);
 			if (info!= null && info.isAvailable()) {
 				if(networkstatus && networkstatustmp) {
 					Log.e("same network");
 				} else {
-					networkstatus = networkstatustmp1 || networkstatustmp2;
-					if(networkstatustmp2) {
+					networkstatus = networkAvailable || wifiActive;
+					if(wifiActive) {
 						networkaccess = WIFIACCESS;
 					} else {
 						networkaccess = NETACCESS;

@@ -64,7 +64,7 @@ public class MoreOptionsAndAdSdkTest {
     @Before
     public void setUp() throws Exception {
         // A new run of the app: no ad requester, network and event-file state yet.
-        ReflectionHelpers.setStaticField(Class.forName("com.bralerix.ad.ZendanexADItem2"), "ad_api", null);
+        ReflectionHelpers.setStaticField(Class.forName("com.bralerix.ad.ZendanexADItem"), "ad_api", null);
         ADReceiver.networkstatus = false;
         ADReceiver.adlist = new HashMap<NativeAd, Long>();
         FileInfo.isinit = 0;

@@ -16,7 +16,7 @@ import com.zendanex.adsdk.nativeads.RequestNativeAdData;
  * Ad item backed by the Zendanex native ad SDK. All items share one NativeAdManager, and its
  * callbacks go to sCurItem, so only the most recently started item receives them.
  */
-class ZendanexADItem2 extends AbstractADItem implements View.OnClickListener {
+class ZendanexADItem extends AbstractADItem implements View.OnClickListener {
     View root;
     ImageView imageView;
     TextView tv_title, tv_content;
@@ -36,12 +36,11 @@ class ZendanexADItem2 extends AbstractADItem implements View.OnClickListener {
     public static void updateADAgent() {
     }
 
-    public static ZendanexADItem2 create() {
-        ZendanexADItem2 rct = new ZendanexADItem2();
-        return rct;
+    public static ZendanexADItem create() {
+        return new ZendanexADItem();
     }
 
-    ZendanexADItem2() {
+    ZendanexADItem() {
         super(ZendaNexADManager.ADType.zendanex);
         // The manager is created once, or again after destroy() clears it. Its listener always
         // forwards to sCurItem, not to this instance.
@@ -74,7 +73,7 @@ class ZendanexADItem2 extends AbstractADItem implements View.OnClickListener {
     /**
      * The item awaiting SDK callbacks. start() sets it; stop() and destroy() clear it.
      */
-    private static ZendanexADItem2 sCurItem;
+    private static ZendanexADItem sCurItem;
 
     public String getImageURL() {
         if ( entry == null ) return null;
@@ -83,9 +82,7 @@ class ZendanexADItem2 extends AbstractADItem implements View.OnClickListener {
             Logger.e("No ad data");
             return null;
         }
-        String R = data.getIcon();
-        if ( R == null ) R = null;
-        return R;
+        return data.getIcon();
     }
 
     public String getDescription() {
